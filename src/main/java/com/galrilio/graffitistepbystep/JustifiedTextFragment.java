@@ -1,0 +1,32 @@
+package com.galrilio.graffitistepbystep;
+
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galrilio.graffitistepbystep.libraries.JustifiedTextView;
+
+/**
+ * Inflates the first layout and sets the justified body text to left alignment. No text is bound
+ * here.
+ */
+public class JustifiedTextFragment extends androidx.fragment.a.d_2 {
+    JustifiedTextView bodyText;
+    TextView headerText;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.first, null);
+        headerText = (TextView) view.findViewById(R.id.headerText);
+        bodyText = (JustifiedTextView) view.findViewById(R.id.bodyText);
+
+        bodyText.setAlignment(Paint.Align.LEFT);
+        return view;
+
+    }
+}

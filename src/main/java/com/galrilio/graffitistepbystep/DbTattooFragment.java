@@ -21,8 +21,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.c.a.t;
-import c.c.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.galrilio.graffitistepbystep.isAds.AdManager;
 import com.galrilio.graffitistepbystep.utilities.DatabaseHelper;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Grid of drawings read from the tattoo table. A click opens Detail with the row's position
  * column, not the grid index.
  */
-public class DbTattooFragment extends androidx.fragment.a.d_2 {
+public class DbTattooFragment extends androidx.fragment.app.Fragment {
     private AdManager adManager;
     ArrayList<DrawingStep> tattoos;
     SQLiteDatabase database;
@@ -54,21 +54,21 @@ public class DbTattooFragment extends androidx.fragment.a.d_2 {
      * creation makes it in onPreExecute.
      */
     @Override
-    public void N() {
-        super.N();
+    public void onResume() {
+        super.onResume();
         tattoos = new ArrayList<DrawingStep>();
         progressDialog.dismiss();
         new LoadDbTattoosTask().execute();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.db_tattoo, null);
         adManager = new AdManager();
         grid = (GridView) view.findViewById(R.id.grid);
         emptyView = (TextView) view.findViewById(R.id.emptyView);
-        typeface = Typeface.createFromAsset(d().getAssets(), "font/PTSerifCaption.ttf");
+        typeface = Typeface.createFromAsset(getActivity().getAssets(), "font/PTSerifCaption.ttf");
         emptyView.setTypeface(typeface);
         setupAds(view);
         tattoos = new ArrayList<DrawingStep>();
@@ -79,12 +79,12 @@ public class DbTattooFragment extends androidx.fragment.a.d_2 {
     }
 
     public void setupAds(View v) {
-        if (u().getString(R.string.offer_ads).equals("yes")) {
+        if (getResources().getString(R.string.offer_ads).equals("yes")) {
             adContainer = (RelativeLayout) v.findViewById(R.id.adView_container);
-            adManager.loadBannerAd(d(), adContainer);
+            adManager.loadBannerAd(getActivity(), adContainer);
         }
-        if (u().getString(R.string.interstitialAds).equals("yes")) {
-            adManager.loadInterstitialAd(d(), false);
+        if (getResources().getString(R.string.interstitialAds).equals("yes")) {
+            adManager.loadInterstitialAd(getActivity(), false);
         }
 
     }
@@ -124,15 +124,15 @@ public class DbTattooFragment extends androidx.fragment.a.d_2 {
 
             try{
                 final ImageView imageView = (ImageView)convertView.findViewById(R.id.main_img);
-                String mainImg = items.get(position).getMainImg();
+                String mainImg = items.get(position).getMainImage();
                 // Drops the last four characters, an extension such as ".png", so "rose.png"
                 // becomes "rose". A shorter name throws StringIndexOutOfBoundsException, which is
                 // caught below, and the cell is returned without an image.
                 mainImg = mainImg.substring(0, mainImg.length() -4);
-                int resID = u().getIdentifier(mainImg, "drawable", d().getPackageName());
-                x mRequestCreator = t.a(d()).a(resID);
-                mRequestCreator.a();
-                mRequestCreator.a(imageView);
+                int resID = getResources().getIdentifier(mainImg, "drawable", getActivity().getPackageName());
+                RequestCreator mRequestCreator = Picasso.with(getActivity()).load(resID);
+                mRequestCreator.fit();
+                mRequestCreator.into(imageView);
 
             }catch(StringIndexOutOfBoundsException ex){
                 ex.printStackTrace();
@@ -154,17 +154,17 @@ public class DbTattooFragment extends androidx.fragment.a.d_2 {
             // Runs on a worker thread. Clearing first keeps a repeated load from appending the
             // same rows twice.
             tattoos.clear();
-            dbHelper = new DatabaseHelper(d());
-            dbHelper = new DatabaseHelper(d());
+            dbHelper = new DatabaseHelper(getActivity());
+            dbHelper = new DatabaseHelper(getActivity());
             try {
                 // Failures to create or open the database are only logged, and getReadableDatabase
                 // still runs.
-                dbHelper.createDatabase();
+                dbHelper.createDataBase();
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
             try {
-                dbHelper.openDatabase();
+                dbHelper.openDataBase();
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -193,7 +193,7 @@ public class DbTattooFragment extends androidx.fragment.a.d_2 {
                             bean.setTitle(currentTitle);
                             bean.setStep(currentStep);
                             bean.setPosition(currentPosition);
-                            bean.setMainImg(currentMainImage);
+                            bean.setMainImage(currentMainImage);
                             tattoos.add(bean);
                         } while (cursor.moveToNext());
                     }
@@ -224,7 +224,7 @@ public class DbTattooFragment extends androidx.fragment.a.d_2 {
             else{
                 grid.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
-                final DbTattooAdapter adapter = new DbTattooAdapter(d(), tattoos);
+                final DbTattooAdapter adapter = new DbTattooAdapter(getActivity(), tattoos);
                 grid.setAdapter(adapter);
                 // handle item click and "details"
                 grid.setOnItemClickListener(new AdapterView.OnItemClickListener(){
@@ -234,11 +234,11 @@ public class DbTattooFragment extends androidx.fragment.a.d_2 {
                         // throws NumberFormatException on click.
                         int pos=Integer.valueOf(tattoos.get(position).getPosition());
                         Log.d("CheckPOsition",""+pos);
-                        Intent intent = new Intent(d(), Detail.class);
+                        Intent intent = new Intent(getActivity(), Detail.class);
                         intent.putExtra("EXTRA_position", pos);
-                        a(intent);
-                        if (u().getString(R.string.interstitialAds).equals("yes")) {
-                            adManager.showInterstitialAd(d());
+                        startActivity(intent);
+                        if (getResources().getString(R.string.interstitialAds).equals("yes")) {
+                            adManager.showInterstitialAd(getActivity());
                         }
                     }
                 });
@@ -250,7 +250,7 @@ public class DbTattooFragment extends androidx.fragment.a.d_2 {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(d());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Loding");
             progressDialog.setCancelable(true);
             progressDialog.show();

@@ -46,7 +46,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import c.a.a.p.h.j;
+import com.bumptech.glide.request.target.Target;
 
 import com.galrilio.graffitistepbystep.isAds.AdManager;
 import com.galrilio.graffitistepbystep.utilities.DatabaseHelper;
@@ -175,7 +175,7 @@ public class Detail extends AppCompatActivity implements com.onegravity.colorpic
 
         adManager = new AdManager();
 
-        adManager.initAds(this, false);
+        adManager.loadInterstitialAd(this, false);
 
         // -1 means no picker dialog was open when the state was saved.
         if (dialogId != -1) {
@@ -440,7 +440,7 @@ public class Detail extends AppCompatActivity implements com.onegravity.colorpic
         if (getResources().getString(2131492913).equals("yes")) {
 
             adLayout = findViewById(2131230779);
-            adManager.showBanner(this, adLayout);
+            adManager.loadBannerAd(this, adLayout);
 
         }
     }
@@ -649,7 +649,7 @@ public class Detail extends AppCompatActivity implements com.onegravity.colorpic
                     values.put("title", JsonTattooFragment.jsonItems.get(currentPosition).getTitle());
                     // "step" holds the last step index, not the step count. A drawing with six
                     // steps stores 5.
-                    values.put("step", JsonTattooFragment.jsonItems.get(currentPosition).getSteps().length - 1);
+                    values.put("step", JsonTattooFragment.jsonItems.get(currentPosition).getStepImages().length - 1);
                     values.put("main_img", JsonTattooFragment.jsonItems.get(currentPosition).getMainImage());
                     // Rows are keyed by the item's index in JsonTattooFragment.jsonItems. Both the
                     // lookup and the delete match on this value.
@@ -727,7 +727,7 @@ public class Detail extends AppCompatActivity implements com.onegravity.colorpic
                 if (resId == 1) {
                     viewPropertyAnimator.rotation(180.0f).setDuration(500);
 
-                    Animation animation = AnimationUtils.loadAnimation(Detail.this, 2130771980);
+                    Animation animation = AnimationUtils.loadAnimation(Detail.this, 2131558412);
                     animation.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
@@ -763,10 +763,10 @@ public class Detail extends AppCompatActivity implements com.onegravity.colorpic
                     });
                     brushMenuLayout.startAnimation(animation);
 
-                    Animation animation1 = AnimationUtils.loadAnimation(Detail.this, 2130771984);
+                    Animation animation1 = AnimationUtils.loadAnimation(Detail.this, 2131558416);
                     undoButton.startAnimation(animation1);
                     undoButton.layout(undoButton.getLeft(), undoButton.getTop(), undoButton.getRight(), undoButton.getBottom());
-                    Animation animation2 = AnimationUtils.loadAnimation(Detail.this, 2130771983);
+                    Animation animation2 = AnimationUtils.loadAnimation(Detail.this, 2131558415);
                     redoButton.startAnimation(animation2);
                     redoButton.layout(redoButton.getLeft(), redoButton.getTop(), redoButton.getRight(), redoButton.getBottom());
                     undoButton.setVisibility(View.VISIBLE);
@@ -776,9 +776,9 @@ public class Detail extends AppCompatActivity implements com.onegravity.colorpic
                     menuState++;
                 } else {
                     viewPropertyAnimator.rotation(0.0f).setDuration(500);
-                    Animation animation = AnimationUtils.loadAnimation(Detail.this, 2130771985);
-                    Animation animation1 = AnimationUtils.loadAnimation(Detail.this, 2130771981);
-                    Animation animation2 = AnimationUtils.loadAnimation(Detail.this, 2130771982);
+                    Animation animation = AnimationUtils.loadAnimation(Detail.this, 2131558417);
+                    Animation animation1 = AnimationUtils.loadAnimation(Detail.this, 2131558413);
+                    Animation animation2 = AnimationUtils.loadAnimation(Detail.this, 2131558414);
                     animation.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
@@ -849,7 +849,7 @@ public class Detail extends AppCompatActivity implements com.onegravity.colorpic
                         toolPanelState = 1;
                     }
                 }
-                Animation animation02 = AnimationUtils.loadAnimation(Detail.this, 2130771985);
+                Animation animation02 = AnimationUtils.loadAnimation(Detail.this, 2131558417);
                 animation02.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
@@ -960,23 +960,23 @@ public class Detail extends AppCompatActivity implements com.onegravity.colorpic
                 }
 
 
-                drawingView.setBrushMode(true);
+                drawingView.setEraseMode(false);
             }
         });
         colorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (drawMode == 0) {
-                    drawingView.setBrushMode(false);
+                    drawingView.setEraseMode(false);
                     brushPanel.setVisibility(View.GONE);
                     drawingView.setVisibility(View.VISIBLE);
                 } else if (drawMode == 1) {
-                    drawingView.setBrushMode(false);
+                    drawingView.setEraseMode(false);
                     brushPanel.setVisibility(View.GONE);
                     drawingView.setVisibility(View.VISIBLE);
                     canvasImage.setVisibility(View.GONE);
                 } else if (drawMode == -1) {
-                    drawingView.setBrushMode(false);
+                    drawingView.setEraseMode(false);
                     brushPanel.setVisibility(View.GONE);
                     drawingView.setVisibility(View.GONE);
                     canvasImage.setVisibility(View.VISIBLE);
@@ -1044,7 +1044,7 @@ public class Detail extends AppCompatActivity implements com.onegravity.colorpic
                 brushPanel.setVisibility(View.GONE);
                 drawingView.drawingEnabled = true;
 
-                drawingView.setBrushMode(false);
+                drawingView.setEraseMode(true);
             }
         });
         zoomButton.setOnClickListener(new View.OnClickListener() {
@@ -1081,7 +1081,7 @@ public class Detail extends AppCompatActivity implements com.onegravity.colorpic
                 if (toolPanelState == 1) {
 
 
-                    Animation animation = AnimationUtils.loadAnimation(Detail.this, 2130771980);
+                    Animation animation = AnimationUtils.loadAnimation(Detail.this, 2131558412);
                     animation.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
@@ -1138,7 +1138,7 @@ public class Detail extends AppCompatActivity implements com.onegravity.colorpic
                     toolPanelState++;
                 } else {
 
-                    Animation animation = AnimationUtils.loadAnimation(Detail.this, 2130771985);
+                    Animation animation = AnimationUtils.loadAnimation(Detail.this, 2131558417);
                     animation.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
@@ -1192,13 +1192,13 @@ public class Detail extends AppCompatActivity implements com.onegravity.colorpic
             public void onClick(View view) {
                 // currentStep stays within 0..length-1. The counter shows the index against the
                 // last index, so five steps read "0/4" through "4/4".
-                if (categories.get(currentPosition).getSteps().length > 0) {
+                if (categories.get(currentPosition).getStepImages().length > 0) {
 
                     if (currentStep > 0) {
                         currentStep--;
                         loadStep(currentPosition, currentStep);
                         // Set after loadStep, because loadStep resets the counter text to "0/…".
-                        stepCounterText.setText(currentStep + "/" + (JsonTattooFragment.jsonItems.get(currentPosition).getSteps().length - 1));
+                        stepCounterText.setText(currentStep + "/" + (JsonTattooFragment.jsonItems.get(currentPosition).getStepImages().length - 1));
                     }
 
                 }
@@ -1212,12 +1212,12 @@ public class Detail extends AppCompatActivity implements com.onegravity.colorpic
 
                 // Only moves forward while a later step exists, so the last step stays on screen
                 // when tapped again.
-                if (categories.get(currentPosition).getSteps().length > 0) {
+                if (categories.get(currentPosition).getStepImages().length > 0) {
 
-                    if (currentStep < categories.get(currentPosition).getSteps().length - 1) {
+                    if (currentStep < categories.get(currentPosition).getStepImages().length - 1) {
                         currentStep++;
                         loadStep(currentPosition, currentStep);
-                        stepCounterText.setText(currentStep + "/" + (JsonTattooFragment.jsonItems.get(currentPosition).getSteps().length - 1));
+                        stepCounterText.setText(currentStep + "/" + (JsonTattooFragment.jsonItems.get(currentPosition).getStepImages().length - 1));
                     }
 
                 }
@@ -1228,7 +1228,7 @@ public class Detail extends AppCompatActivity implements com.onegravity.colorpic
             @Override
             public void onClick(View view) {
 
-                Animation animation = AnimationUtils.loadAnimation(Detail.this, 2130771985);
+                Animation animation = AnimationUtils.loadAnimation(Detail.this, 2131558417);
                 animation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
@@ -1274,7 +1274,7 @@ public class Detail extends AppCompatActivity implements com.onegravity.colorpic
                 alertDialogBuilderUserInput.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogBox, int id) {
-                        drawingView.startNew();
+                        drawingView.clearCanvas();
                         dialogBox.dismiss();
                     }
                 });
@@ -1549,11 +1549,11 @@ public class Detail extends AppCompatActivity implements com.onegravity.colorpic
     public void loadStep(int position, int step) {
         if (categories.size() > 0) {
 
-            stepImages = categories.get(position).getSteps();
+            stepImages = categories.get(position).getStepImages();
             titleText.setText(JsonTattooFragment.jsonItems.get(position).getTitle());
             // This always writes "0/last", so callers that show another step overwrite the counter
             // after this call returns.
-            stepCounterText.setText(0 + "/" + (JsonTattooFragment.jsonItems.get(position).getSteps().length-1));
+            stepCounterText.setText(0 + "/" + (JsonTattooFragment.jsonItems.get(position).getStepImages().length-1));
             if (currentStep < stepImages.length) {
 
                 String imageName =  (stepImages[currentStep]);
@@ -1564,24 +1564,24 @@ public class Detail extends AppCompatActivity implements com.onegravity.colorpic
                 String packageName = getPackageName();
 
                 int resourcePicId = Detail.this.getResources().getIdentifier(imageName,"drawable",packageName);
-                c.a.a.a_2 requestBuilder = c.a.a.e.a(Detail.this).a(Integer.valueOf(resourcePicId));
-                requestBuilder.a_10(c.a.a.l.i.b_2.SOURCE);
-                requestBuilder.f();
-                requestBuilder.a_11(new c.a.a.p.d_2<Integer, c.a.a.l.k.f.b_2>()  {
+                com.bumptech.glide.DrawableTypeRequest<Integer> requestBuilder = com.bumptech.glide.Glide.with(Detail.this).load(Integer.valueOf(resourcePicId));
+                requestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
+                requestBuilder.crossFade();
+                requestBuilder.listener(new com.bumptech.glide.request.RequestListener<Integer, com.bumptech.glide.load.resource.drawable.GlideDrawable>()  {
                     @Override
-                    public boolean a(Exception exception, Integer imageResourceId, j<c.a.a.l.k.f.b_2> target, boolean firstResource) {
+                    public boolean onException(Exception exception, Integer imageResourceId, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean firstResource) {
 
                         return false;
                     }
                     @Override
-                    public boolean a(c.a.a.l.k.f.b_2 image, Integer imageResourceId, j<c.a.a.l.k.f.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable image, Integer imageResourceId, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 
                         fitImageToView(image);
 
                         return false;
                     }
                 });
-                requestBuilder.a(canvasImage);
+                requestBuilder.into(canvasImage);
 
 
 

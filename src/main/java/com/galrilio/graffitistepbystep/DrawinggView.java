@@ -12,11 +12,11 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.o;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import java.util.ArrayList;
 
-public class DrawinggView extends o{
+public class DrawinggView extends AppCompatImageView{
 
     public Bitmap bitmap;
     public Canvas canvas;

@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Lists the entries of the app's folder in external storage as a thumbnail grid and a full-screen
  * pager. Both views share one list of content URIs.
  */
-public class GalleryFragment extends androidx.fragment.a.d_2 {
+public class GalleryFragment extends androidx.fragment.app.Fragment {
 
     GridView gridView;
     ViewPager viewPager;
@@ -46,7 +46,7 @@ public class GalleryFragment extends androidx.fragment.a.d_2 {
 
     // Creates the fragment's view.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_gallery, null);
         adManager = new AdManager();
         gridView = (GridView)v.findViewById(R.id.gv);
@@ -57,7 +57,7 @@ public class GalleryFragment extends androidx.fragment.a.d_2 {
         // initAds uses adManager, so it must run after adManager is created on the line above.
         initAds(v);
         emptyText = (TextView)v.findViewById(R.id.emptyText);
-        typeface = Typeface.createFromAsset(d().getAssets(), "font/PTSerifCaption.ttf");
+        typeface = Typeface.createFromAsset(getActivity().getAssets(), "font/PTSerifCaption.ttf");
         emptyText.setTypeface(typeface);
 
         // Both adapters get this same list, so a grid position and a pager page index always refer
@@ -73,7 +73,7 @@ public class GalleryFragment extends androidx.fragment.a.d_2 {
                 Uri imageUri = imageUris.get(viewPager.getCurrentItem());
                 share.setType("image/jpeg");
                 share.putExtra(Intent.EXTRA_STREAM, imageUri);
-                a(Intent.createChooser(share, "Share image using"));
+                startActivity(Intent.createChooser(share, "Share image using"));
 
             }
         });
@@ -92,20 +92,20 @@ public class GalleryFragment extends androidx.fragment.a.d_2 {
                 // Grid position can be used directly as a pager index because both adapters wrap
                 // imageUris.
                 previewLayout.setVisibility(View.VISIBLE);
-                viewPager.a(position, false);
+                viewPager.setCurrentItem(position, false);
             }
         });
         // Images are read from a folder named after the app_name string at the root of external
         // storage. Changing that string changes where the gallery looks.
         String ImagesPath = Environment.getExternalStorageDirectory()
-                .getAbsolutePath() + "/" + a(R.string.app_name) + "/";
+                .getAbsolutePath() + "/" + getString(R.string.app_name) + "/";
 
         File dir = new File(ImagesPath);
         boolean exists = dir.exists();
         // A missing folder only shows a toast and execution continues. listFiles then returns null
         // and the empty branch below runs.
         if (!exists) {
-            Toast.makeText(d(), "No Files Created", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "No Files Created", Toast.LENGTH_SHORT).show();
         }
 
         File[] files = dir.listFiles();
@@ -123,13 +123,13 @@ public class GalleryFragment extends androidx.fragment.a.d_2 {
             // grid order can differ between runs.
             for (File file : files) {
                 // The FileProvider authority comes from a string resource.
-                Uri listItem = FileProvider.a(d(),
-                        a(2131492911), file);
+                Uri listItem = FileProvider.getUriForFile(getActivity(),
+                        getString(2131492911), file);
                 imageUris.add(listItem);
             }
-            ImagePagerAdapter imagePagerAdapter = new ImagePagerAdapter(d(), imageUris);
+            ImagePagerAdapter imagePagerAdapter = new ImagePagerAdapter(getActivity(), imageUris);
             viewPager.setAdapter(imagePagerAdapter);
-            ThumbnailAdapter thumbnailAdapter = new ThumbnailAdapter(d(), imageUris);
+            ThumbnailAdapter thumbnailAdapter = new ThumbnailAdapter(getActivity(), imageUris);
             gridView.setAdapter(thumbnailAdapter);
         }
 
@@ -141,11 +141,11 @@ public class GalleryFragment extends androidx.fragment.a.d_2 {
      * stays null.
      */
     public void initAds(View v){
-        String ads = u().getString(R.string.isAds);
+        String ads = getResources().getString(R.string.isAds);
         if (ads.equals("yes")){
             adContainer = (RelativeLayout)v.findViewById(R.id.adContainer);
 
-            adManager.loadBannerAd(d(), adContainer);
+            adManager.loadBannerAd(getActivity(), adContainer);
         }
     }
 
@@ -191,7 +191,7 @@ public class GalleryFragment extends androidx.fragment.a.d_2 {
             try{
 
                 ImageView imageView = (ImageView)convertView.findViewById(R.id.thumbIV);
-                c.a.a.e.a(d()).a(uris.get(position)).a(imageView);
+                com.bumptech.glide.Glide.with(getActivity()).load(uris.get(position)).into(imageView);
             } catch (NullPointerException e){
 
             }
@@ -204,7 +204,7 @@ public class GalleryFragment extends androidx.fragment.a.d_2 {
     /**
      * Full-size pager over the same URI list the grid uses.
      */
-    class ImagePagerAdapter extends androidx.viewpager.widget.a_2 {
+    class ImagePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
         Context context;
         ArrayList<Uri> uris;
@@ -219,23 +219,23 @@ public class GalleryFragment extends androidx.fragment.a.d_2 {
 
         // Number of pages.
         @Override
-        public int a() {
+        public int getCount() {
             return uris.size();
         }
 
         // Creates the page at the given position.
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View view = inflater.inflate(R.layout.view_pager_layout, container, false);
             ImageView imageView = (ImageView)view.findViewById(R.id.pagerIV);
-            c.a.a.e.a(GalleryFragment.this.d()).a(uris.get(position)).a(imageView);
+            com.bumptech.glide.Glide.with(GalleryFragment.this.getActivity()).load(uris.get(position)).into(imageView);
             container.addView(view);
             return view;
         }
 
         // Removes the page at the given position.
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Both this and the view check cast the page object to LinearLayout. The root of
             // view_pager_layout must be a LinearLayout, or these throw ClassCastException.
             container.removeView((LinearLayout)object);
@@ -243,7 +243,7 @@ public class GalleryFragment extends androidx.fragment.a.d_2 {
 
         // Whether the view belongs to the given page object.
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == ((LinearLayout)object);
         }
     }

@@ -15,8 +15,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import c.c.a.t;
-import c.c.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.galrilio.graffitistepbystep.isAds.AdManager;
 import com.galrilio.graffitistepbystep.utilities.JsonItem;
@@ -29,7 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonTattooFragment extends androidx.fragment.a.d_2 {
+public class JsonTattooFragment extends androidx.fragment.app.Fragment {
     private AdManager adManager;
     GridView grid;
     private String jsonText;
@@ -42,7 +42,7 @@ public class JsonTattooFragment extends androidx.fragment.a.d_2 {
         String jsonString = null;
         try
         {
-            InputStream is = u().getAssets().open("json1.json");
+            InputStream is = getResources().getAssets().open("json1.json");
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
@@ -64,11 +64,11 @@ public class JsonTattooFragment extends androidx.fragment.a.d_2 {
     static ArrayList<JsonItem> jsonItems;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.json_tattoo, null);
         adManager = new AdManager();
-        adManager.loadInterstitialAd(d(), false);
+        adManager.loadInterstitialAd(getActivity(), false);
         setupAds(view);
         grid = (GridView) view.findViewById(R.id.gridView);
         jsonItems = new ArrayList<JsonItem>();
@@ -78,12 +78,12 @@ public class JsonTattooFragment extends androidx.fragment.a.d_2 {
     }
 
     public void setupAds(View v) {
-        if (u().getString(R.string.offer_ads).equals("yes")) {
+        if (getResources().getString(R.string.offer_ads).equals("yes")) {
             adContainer = (RelativeLayout) v.findViewById(R.id.adView_container);
-            adManager.loadBannerAd(d(), adContainer);
+            adManager.loadBannerAd(getActivity(), adContainer);
         }
-        if (u().getString(R.string.interstitialAds).equals("yes")) {
-            adManager.loadInterstitialAd(d(), false);
+        if (getResources().getString(R.string.interstitialAds).equals("yes")) {
+            adManager.loadInterstitialAd(getActivity(), false);
         }
 
     }
@@ -130,12 +130,12 @@ public class JsonTattooFragment extends androidx.fragment.a.d_2 {
             // Strips a four-character extension the same way as the database grid. Nothing catches
             // the exception here, so a shorter name throws out of getView.
             mainImg = mainImg.substring(0, mainImg.length() - 4);
-            int resID = u().getIdentifier(mainImg, "drawable",
-                    d().getPackageName());
-            x mRequestCreator = t.a(
-                    d()).a(resID);
-            mRequestCreator.a();
-            mRequestCreator.a(imageView);
+            int resID = getResources().getIdentifier(mainImg, "drawable",
+                    getActivity().getPackageName());
+            RequestCreator mRequestCreator = Picasso.with(
+                    getActivity()).load(resID);
+            mRequestCreator.fit();
+            mRequestCreator.into(imageView);
             return convertView;
         }
 
@@ -153,9 +153,8 @@ public class JsonTattooFragment extends androidx.fragment.a.d_2 {
             jsonText = readJsonAsset();
             try {
                 JSONArray jsonArray = new JSONArray(jsonText);
-                // Stops one short of length(), so the last object never becomes an item. Ten
-                // objects give nine items.
-                for (int i = 0; i < jsonArray.length() - 1; i++) {
+                // Every object becomes an item, so ten objects give ten items.
+                for (int i = 0; i < jsonArray.length(); i++) {
                     JsonItem jsonItem = new JsonItem();
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     // Each object needs title, main_image and step_images. A missing key throws
@@ -181,18 +180,18 @@ public class JsonTattooFragment extends androidx.fragment.a.d_2 {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
-            final JsonTattooAdapter adapter = new JsonTattooAdapter(d(), jsonItems);
+            final JsonTattooAdapter adapter = new JsonTattooAdapter(getActivity(), jsonItems);
             grid.setAdapter(adapter);
             grid.setOnItemClickListener(new AdapterView.OnItemClickListener(){
                 public void onItemClick(AdapterView<?> adapter, View v, int position, long id)
                 {
-                    Intent intent = new Intent(d(), Detail.class);
+                    Intent intent = new Intent(getActivity(), Detail.class);
                     // Passes the grid index as the position, whereas the database grid passes its
                     // stored position column.
                     intent.putExtra("EXTRA_position", position);
-                    a(intent);
-                    if (u().getString(R.string.interstitialAds).equals("yes")) {
-                        adManager.showInterstitialAd(d());
+                    startActivity(intent);
+                    if (getResources().getString(R.string.interstitialAds).equals("yes")) {
+                        adManager.showInterstitialAd(getActivity());
                     }
                 }
             });
@@ -201,7 +200,7 @@ public class JsonTattooFragment extends androidx.fragment.a.d_2 {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(d());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.show();
 
         }

@@ -13,12 +13,12 @@ import com.galrilio.graffitistepbystep.libraries.JustifiedTextView;
  * Inflates the first layout and sets the justified body text to left alignment. No text is bound
  * here.
  */
-public class JustifiedTextFragment extends androidx.fragment.a.d_2 {
+public class JustifiedTextFragment extends androidx.fragment.app.Fragment {
     JustifiedTextView bodyText;
     TextView headerText;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.first, null);

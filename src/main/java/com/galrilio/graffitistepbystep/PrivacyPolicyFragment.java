@@ -6,13 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-public class PrivacyPolicyFragment extends androidx.fragment.a.d_2 {
+public class PrivacyPolicyFragment extends androidx.fragment.app.Fragment {
 
     WebView webView;
 
     // Creates the fragment's view.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_privacy_policy, null);
 
         webView = (WebView)view.findViewById(R.id.webview);

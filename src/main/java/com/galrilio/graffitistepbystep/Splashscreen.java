@@ -185,7 +185,7 @@ public class Splashscreen  extends AppCompatActivity  implements ConnectivityRec
         adapter = new IntroPagerAdapter();
         pager.setAdapter(adapter);
         // Page change listener and pager button behavior
-        pager.a(pageChangeListener);
+        pager.addOnPageChangeListener(pageChangeListener);
 
         // Skip button click
         skipButton.setOnClickListener(new View.OnClickListener() {
@@ -218,15 +218,15 @@ public class Splashscreen  extends AppCompatActivity  implements ConnectivityRec
 
 
 
-    ViewPager.j pageChangeListener = new ViewPager.j() {
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int index) {
+        public void onPageScrollStateChanged(int index) {
         }
         @Override
-        public void a(int index, float offset, int offsetPixels) {
+        public void onPageScrolled(int index, float offset, int offsetPixels) {
         }
         @Override
-        public void b(int page) {
+        public void onPageSelected(int page) {
             // update dot indicator when swipe left/right listener
             updateDots(page);
             // On the last page Skip is hidden, because Next (now Start) already leaves the intro.
@@ -246,16 +246,16 @@ public class Splashscreen  extends AppCompatActivity  implements ConnectivityRec
 
 
     //     |||||||||||||||||||||||||||||||||||||| //      CODING THE SCREENSS
-    public class IntroPagerAdapter extends androidx.viewpager.widget.a_2 {
+    public class IntroPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         private LayoutInflater inflater;
 
         @Override
-        public int a() {
+        public int getCount() {
             return pageLayouts.length;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(pageLayouts[position], container, false);
             ImageView gifImages = view.findViewById(R.id.photo);
@@ -284,10 +284,10 @@ public class Splashscreen  extends AppCompatActivity  implements ConnectivityRec
             String resName=currentTitle[currentTitle.length-1].replace(".png","").trim();
             int resID = getResources().getIdentifier(resName, "drawable", getPackageName());
             Log.d("CheResId",""+resID);
-            c.a.a.a_2 mRequestBuilder=c.a.a.e.a(Splashscreen.this).a(Integer.valueOf(resID));
-            mRequestBuilder.a_10(c.a.a.l.i.b_2.SOURCE);
-            mRequestBuilder.f();
-            mRequestBuilder.a(gifImages);
+            com.bumptech.glide.DrawableTypeRequest<Integer> mRequestBuilder=com.bumptech.glide.Glide.with(Splashscreen.this).load(Integer.valueOf(resID));
+            mRequestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
+            mRequestBuilder.crossFade();
+            mRequestBuilder.into(gifImages);
             title.setTypeface(titleFont);
             desc.setTypeface(bodyFont);
             container.addView(view);
@@ -295,12 +295,12 @@ public class Splashscreen  extends AppCompatActivity  implements ConnectivityRec
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object view) {
+        public void destroyItem(ViewGroup container, int position, Object view) {
             container.removeView((View) view);
         }
 
         @Override
-        public boolean a(View view, Object o) {
+        public boolean isViewFromObject(View view, Object o) {
             return view == o;
         }
     }

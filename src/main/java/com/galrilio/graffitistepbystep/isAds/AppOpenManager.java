@@ -5,9 +5,9 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.lifecycle.i;
-import androidx.lifecycle.r;
-import androidx.lifecycle.s;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.f;
 import com.google.android.gms.ads.l;
@@ -21,7 +21,7 @@ import java.util.Date;
  * Shows an app-open ad each time ON_START fires. The ad is presented on the most recently resumed
  * activity.
  */
-public class AppOpenManager implements i, Application.ActivityLifecycleCallbacks {
+public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
     /**
      * Static, so the showing flag is shared by every instance.
@@ -39,7 +39,7 @@ public class AppOpenManager implements i, Application.ActivityLifecycleCallbacks
         this.myApplication = myApplication;
         this.myApplication.registerActivityLifecycleCallbacks(this);
         // This registration is what lets the ON_START handler below be called.
-        s.h().a().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         adUnitId = myApplication.getResources().getString(R.string.app_open_id);
     }
 
@@ -122,7 +122,7 @@ public class AppOpenManager implements i, Application.ActivityLifecycleCallbacks
         }
     }
 
-    @r(androidx.lifecycle.f.b_2.ON_START)
+    @OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_START)
     public void onStart() {
         showAdIfAvailable();
         Log.d("AppOpenManager", "onStart");

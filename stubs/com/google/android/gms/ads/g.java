@@ -1,0 +1,17 @@
+/* Stand-in for the ad SDK, which no registry serves: no network, each load answers at once with an ad that has no content. */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+/** Banner size for a width in dp. */
+public class g {
+    private final int width;
+
+    private g(int width) {
+        this.width = width;
+    }
+
+    public static g a(Context context, int width) {
+        return new g(width);
+    }
+}

@@ -960,6 +960,7 @@ public class Detail extends AppCompatActivity implements com.onegravity.colorpic
                 }
 
 
+                drawingView.drawingEnabled = true;
                 drawingView.setEraseMode(false);
             }
         });
@@ -1494,8 +1495,6 @@ public class Detail extends AppCompatActivity implements com.onegravity.colorpic
 
         savedSteps = new ArrayList<>();
 
-        new LoadStepsTask().execute();
-
 
         String text = getResources().getString(2131492978);
         SpannableString content = new SpannableString(text);
@@ -1535,6 +1534,8 @@ public class Detail extends AppCompatActivity implements com.onegravity.colorpic
 
         // Defaults to item 0 when the launching intent has no position extra.
         currentPosition = getIntent().getIntExtra("EXTRA_position", 0);
+        // The saved rows are looked up by this position, so the task starts once it is read.
+        new LoadStepsTask().execute();
         loadStep(currentPosition, 0);
 
         // Listeners are attached last, after every view and preference field they read has been

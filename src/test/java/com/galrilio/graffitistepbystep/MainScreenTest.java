@@ -1,0 +1,289 @@
+package com.galrilio.graffitistepbystep;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+import androidx.viewpager.widget.ViewPager;
+
+import com.galrilio.graffitistepbystep.isAds.AdManager;
+import com.galrilio.graffitistepbystep.libraries.JustifiedTextView;
+import com.google.android.gms.ads.nativead.NativeAdView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs of the intro and the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest extends AppTestBase {
+
+    private static int dotRes(LinearLayout dots, int i) {
+        return shadowOf(((ImageView) dots.getChildAt(i)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static Fragment content(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.activity_main_content_fragment);
+    }
+
+    private static void answerLatestDialog(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        idle();
+    }
+
+    @Test
+    public void introPagesMoveOnWithTheirDotsAndStartLeavesForGood() {
+        Splashscreen intro = Robolectric.buildActivity(Splashscreen.class).setup().get();
+        LinearLayout dots = intro.findViewById(R.id.dots_holder);
+        Button next = intro.findViewById(R.id.btn_next);
+        ViewPager pager = intro.findViewById(R.id.pager);
+        assertEquals(3, dots.getChildCount());
+        assertEquals(R.drawable.circle_filled, dotRes(dots, 0));
+        assertEquals(R.drawable.shape, dotRes(dots, 1));
+        ImageView photo = pager.getChildAt(0).findViewById(R.id.photo);
+        settleUntil(() -> photo.getDrawable() != null);
+        assertNotNull(photo.getDrawable());
+
+        next.performClick();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(R.drawable.shape, dotRes(dots, 0));
+        assertEquals(R.drawable.circle_filled, dotRes(dots, 1));
+
+        next.performClick();
+        assertEquals(intro.getString(R.string.start), next.getText().toString());
+        assertEquals(View.GONE, intro.findViewById(R.id.btn_skip).getVisibility());
+
+        next.performClick();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(new com.galrilio.graffitistepbystep.utilities.PrefsManager(intro).isFirstTimeLaunch());
+    }
+
+    @Test
+    public void lostConnectionShowsDialogUntilItComesBack() {
+        Splashscreen intro = Robolectric.buildActivity(Splashscreen.class).setup().get();
+        ConnectivityManager cm = (ConnectivityManager) intro.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        intro.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        AlertDialog dialog = MainActivity.currentDialog;
+        assertTrue(dialog.isShowing());
+
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        intro.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void slidingMenuOpensByButtonAndDragAndItsEntriesSwapTheScreen() {
+        MainActivity main = startMain();
+        MainLayout layout = main.slidingLayout;
+        main.findViewById(R.id.menu_button).performClick();
+        settle(600);
+        assertTrue(layout.isMenuShown());
+        main.findViewById(R.id.menu_button).performClick();
+        settle(600);
+        assertFalse(layout.isMenuShown());
+
+        View contentView = layout.getChildAt(1);
+        touch(contentView, MotionEvent.ACTION_DOWN, 200, 5);
+        touch(contentView, MotionEvent.ACTION_MOVE, 300, 5);
+        touch(contentView, MotionEvent.ACTION_UP, 300, 5);
+        settle(600);
+        assertTrue(layout.isMenuShown());
+        touch(contentView, MotionEvent.ACTION_DOWN, 300, 5);
+        touch(contentView, MotionEvent.ACTION_MOVE, 200, 5);
+        touch(contentView, MotionEvent.ACTION_UP, 200, 5);
+        settle(600);
+        assertFalse(layout.isMenuShown());
+
+        TextView title = main.findViewById(R.id.title_text);
+        selectMenu(main, 3);
+        assertTrue(content(main) instanceof JustifiedTextFragment);
+        assertEquals("About Us", title.getText().toString());
+        selectMenu(main, 0);
+        assertTrue(content(main) instanceof JsonTattooFragment);
+        assertEquals(main.getString(R.string.title), title.getText().toString());
+    }
+
+    @Test
+    public void homeShowsEveryDrawingAndOpensTheTappedOne() {
+        MainActivity main = startMain();
+        GridView grid = main.findViewById(R.id.gridView);
+        assertEquals(3, grid.getAdapter().getCount());
+        ImageView cell = (ImageView) grid.getChildAt(2);
+        settleUntil(() -> cell.getDrawable() != null);
+        assertNotNull(cell.getDrawable());
+        assertTrue(((RelativeLayout) main.findViewById(R.id.adView_container)).getChildAt(0)
+                instanceof com.google.android.gms.ads.i);
+
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(Detail.class.getName(), intent.getComponent().getClassName());
+        assertEquals(2, intent.getIntExtra("EXTRA_position", -1));
+        assertNotNull(AdManager.interstitialAd);
+    }
+
+    @Test
+    public void favoritesListTheDrawingsMarkedInDetail() {
+        MainActivity main = startMain();
+        selectMenu(main, 1);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.emptyView).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.grid).getVisibility());
+        assertTrue(((RelativeLayout) main.findViewById(R.id.adView_container)).getChildAt(0)
+                instanceof com.google.android.gms.ads.i);
+
+        mainController.pause();
+        Detail detail = Robolectric.buildActivity(Detail.class,
+                new Intent(main, Detail.class).putExtra("EXTRA_position", 1)).setup().get();
+        idle();
+        detail.findViewById(2131230811).performClick();
+        mainController.resume();
+        idle();
+
+        GridView grid = main.findViewById(R.id.grid);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        assertEquals(1, shadowOf(main).getNextStartedActivity().getIntExtra("EXTRA_position", -1));
+    }
+
+    @Test
+    public void myWorkListsSavedDrawingsWithPreviewAndShare() {
+        MainActivity main = startMain();
+        selectMenu(main, 2);
+        assertEquals("No Files Created", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.emptyText).getVisibility());
+
+        shadowOf((Application) RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Detail detail = Robolectric.buildActivity(Detail.class,
+                new Intent(main, Detail.class).putExtra("EXTRA_position", 0)).setup().get();
+        idle();
+        detail.findViewById(2131230952).performClick();
+        answerLatestDialog(AlertDialog.BUTTON_POSITIVE);
+
+        selectMenu(main, 0);
+        selectMenu(main, 2);
+        GridView grid = main.findViewById(R.id.gv);
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.preview_layout).getVisibility());
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.vp)).getCurrentItem());
+
+        main.findViewById(R.id.share_layout).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", shared.getScheme());
+        assertEquals(main.getString(2131492911), shared.getAuthority());
+
+        main.findViewById(R.id.close_button).performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.preview_layout).getVisibility());
+    }
+
+    @Test
+    public void aboutUsAndPrivacyPolicyShowTheirTexts() {
+        MainActivity main = startMain();
+        selectMenu(main, 3);
+        JustifiedTextView body = main.findViewById(R.id.bodyText);
+        assertEquals(main.getString(R.string.about_us), body.getText().toString());
+
+        selectMenu(main, 4);
+        WebView web = main.findViewById(R.id.webview);
+        assertEquals("file:///android_asset/Privacy Policy.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void shareRateAndExitEntries() {
+        MainActivity main = startMain();
+        String store = "https://play.google.com/store/apps/details?id=" + main.getPackageName();
+        selectMenu(main, 5);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(store, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+        selectMenu(main, 6);
+        answerLatestDialog(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(Uri.parse(store), shadowOf(main).getNextStartedActivity().getData());
+
+        selectMenu(main, 7);
+        answerLatestDialog(AlertDialog.BUTTON_NEGATIVE);
+        assertFalse(main.isFinishing());
+        selectMenu(main, 7);
+        answerLatestDialog(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void backClosesTheMenuElseAsksWithTheNativeAd() {
+        MainActivity main = startMain();
+        main.findViewById(R.id.menu_button).performClick();
+        settle(600);
+        main.onBackPressed();
+        settle(600);
+        assertFalse(main.slidingLayout.isMenuShown());
+
+        // No store app answers, only the browser: the rate button falls back to the web page.
+        shadowOf(main.getApplication()).checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://play.google.com/store/details?id=" + main.getPackageName()));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(web, browser);
+
+        main.onBackPressed();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((RelativeLayout) dialog.findViewById(R.id.ad_layout)).getChildAt(0) instanceof NativeAdView);
+        dialog.findViewById(R.id.btn_rate).performClick();
+        assertEquals(web.getData(), shadowOf(main).getNextStartedActivity().getData());
+        dialog.findViewById(R.id.btn_exit).performClick();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void appOpenAdShowsWhenTheAppComesToTheForeground() {
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        controller.pause().stop();
+        settle(1000);
+        controller.start().resume();
+        idle();
+        assertTrue(ShadowLog.getLogsForTag("AppOpenManager").stream()
+                .anyMatch(log -> log.msg.equals("Will show ad.")));
+    }
+}

@@ -11,9 +11,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -39,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -223,6 +228,36 @@ public class MainScreenTest extends AppTestBase {
         selectMenu(main, 4);
         WebView web = main.findViewById(R.id.webview);
         assertEquals("file:///android_asset/Privacy Policy.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    private static int rightmostInk(Bitmap bitmap, int top, int bottom) {
+        int right = -1;
+        for (int y = top; y < bottom; y++) {
+            for (int x = right + 1; x < bitmap.getWidth(); x++) {
+                if (Color.alpha(bitmap.getPixel(x, y)) > 0) {
+                    right = x;
+                }
+            }
+        }
+        return right;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aboutUsSpreadsFullLinesToBothEdgesButNotTheLastOfAParagraph() {
+        MainActivity main = startMain();
+        selectMenu(main, 3);
+        JustifiedTextView body = main.findViewById(R.id.bodyText);
+        Bitmap bitmap = Bitmap.createBitmap(body.getWidth(), body.getHeight(), Bitmap.Config.ARGB_8888);
+        body.draw(new Canvas(bitmap));
+        Layout layout = body.getLayout();
+        int last = layout.getLineCount() - 1;
+        int right = body.getWidth() - body.getPaddingRight();
+
+        int fullLine = rightmostInk(bitmap, layout.getLineTop(0), layout.getLineBottom(0));
+        int lastLine = rightmostInk(bitmap, layout.getLineTop(last), layout.getLineBottom(last));
+        assertTrue(fullLine > right - 4);
+        assertTrue(lastLine < right - 20);
     }
 
     @Test

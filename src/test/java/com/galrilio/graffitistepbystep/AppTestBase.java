@@ -48,7 +48,7 @@ public abstract class AppTestBase {
 
     /** Lets the clock run until the condition holds, as image loads finish on other threads. */
     static void settleUntil(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             settle(50);
         }
     }

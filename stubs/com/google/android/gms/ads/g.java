@@ -5,13 +5,7 @@ import android.content.Context;
 
 /** Banner size for a width in dp. */
 public class g {
-    private final int width;
-
-    private g(int width) {
-        this.width = width;
-    }
-
     public static g a(Context context, int width) {
-        return new g(width);
+        return new g();
     }
 }

@@ -12,13 +12,12 @@ import com.galrilio.graffitistepbystep.isAds.AppOpenManager;
  */
 public class MyApplication extends Application {
     private static MyApplication instance;
-    private AppOpenManager appOpenManager;
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
-        appOpenManager = new AppOpenManager(this);
+        new AppOpenManager(this);
         registerReceiver(new ConnectivityReceiver(),
                 new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }

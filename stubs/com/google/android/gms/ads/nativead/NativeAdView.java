@@ -11,7 +11,6 @@ public class NativeAdView extends FrameLayout {
     private MediaView mediaView;
     private View headlineView, bodyView, callToActionView, iconView, priceView, starRatingView,
             storeView, advertiserView;
-    private b_2 nativeAd;
 
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -90,6 +89,5 @@ public class NativeAdView extends FrameLayout {
     }
 
     public void setNativeAd(b_2 ad) {
-        nativeAd = ad;
     }
 }

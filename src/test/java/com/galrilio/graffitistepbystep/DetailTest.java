@@ -11,6 +11,9 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.net.Uri;
@@ -235,16 +238,35 @@ public class DetailTest extends AppTestBase {
         assertEquals(View.GONE, view(R.id.brush_panel_background).getVisibility());
     }
 
+    /** The colour that the LAYERS entry of the open tool panel shows at its icon's centre. */
+    private int layerEntryColour() {
+        View entry = view(R.id.btn_layer_mode);
+        View icon = view(R.id.mode_button);
+        Bitmap bitmap = Bitmap.createBitmap(entry.getWidth(), entry.getHeight(), Bitmap.Config.ARGB_8888);
+        entry.draw(new Canvas(bitmap));
+        return bitmap.getPixel(icon.getLeft() + icon.getWidth() / 2, icon.getTop() + icon.getHeight() / 2);
+    }
+
+    private int iconColour(int drawable) {
+        Bitmap icon = BitmapFactory.decodeResource(detail.getResources(), drawable);
+        return icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2);
+    }
+
     @Test
     public void layerModeCyclesBothDrawingReferenceAndBack() {
         open(0);
         View mode = view(R.id.mode_button);
+        click(R.id.tool_panel_toggle);
+        settle(600);
+        assertEquals(iconColour(R.drawable.mode_both), layerEntryColour());
         click(R.id.btn_layer_mode);
         assertEquals(R.drawable.mode_drawing, resOf(mode.getBackground()));
+        assertEquals(iconColour(R.drawable.mode_drawing), layerEntryColour());
         assertEquals(View.GONE, view(R.id.canvas_image).getVisibility());
         assertEquals(View.VISIBLE, drawing.getVisibility());
         click(R.id.btn_layer_mode);
         assertEquals(R.drawable.mode_reference, resOf(mode.getBackground()));
+        assertEquals(iconColour(R.drawable.mode_reference), layerEntryColour());
         assertEquals(View.VISIBLE, view(R.id.canvas_image).getVisibility());
         assertEquals(View.GONE, drawing.getVisibility());
         click(R.id.btn_layer_mode);
@@ -304,6 +326,12 @@ public class DetailTest extends AppTestBase {
         click(R.id.tool_panel_toggle);
         settle(600);
         assertEquals(View.VISIBLE, view(R.id.tool_menu).getVisibility());
+        float turn = 0;
+        for (View v = view(R.id.detail_subtitle); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            turn += v.getRotation();
+        }
+        assertEquals("MORE", text(R.id.detail_subtitle));
+        assertEquals(0, turn, 0.01);
         assertEquals(View.VISIBLE, overlay.getVisibility());
         assertEquals(detail.getString(2131492943), text(R.id.tour_caption));
         click(R.id.tour_skip_label);

@@ -148,9 +148,10 @@ public class MainScreenTest extends AppTestBase {
         MainActivity main = startMain();
         GridView grid = main.findViewById(R.id.gridView);
         assertEquals(3, grid.getAdapter().getCount());
-        ImageView cell = (ImageView) grid.getChildAt(2);
+        ImageView cell = grid.getChildAt(2).findViewById(R.id.main_img);
         settleUntil(() -> cell.getDrawable() != null);
-        assertNotNull(cell.getDrawable());
+        assertEquals(dp(main, 120), cell.getHeight());
+        assertEquals(cell.getHeight(), cell.getDrawable().getIntrinsicHeight());
         assertTrue(((RelativeLayout) main.findViewById(R.id.adView_container)).getChildAt(0)
                 instanceof com.google.android.gms.ads.i);
 
@@ -204,6 +205,10 @@ public class MainScreenTest extends AppTestBase {
         selectMenu(main, 2);
         GridView grid = main.findViewById(R.id.gv);
         assertEquals(1, grid.getAdapter().getCount());
+        ImageView thumb = grid.getChildAt(0).findViewById(R.id.thumbIV);
+        settleUntil(() -> thumb.getDrawable() != null);
+        assertEquals(dp(main, 100), thumb.getHeight());
+        assertTrue(thumb.getDrawable().getIntrinsicHeight() > thumb.getHeight() / 2);
         grid.performItemClick(null, 0, 0);
         assertEquals(View.VISIBLE, main.findViewById(R.id.preview_layout).getVisibility());
         assertEquals(0, ((ViewPager) main.findViewById(R.id.vp)).getCurrentItem());

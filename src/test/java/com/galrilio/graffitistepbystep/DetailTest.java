@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.net.Uri;
@@ -68,10 +67,6 @@ public class DetailTest extends AppTestBase {
 
     private String text(int id) {
         return ((TextView) view(id)).getText().toString();
-    }
-
-    private static int resOf(android.graphics.drawable.Drawable drawable) {
-        return shadowOf(drawable).getCreatedFromResId();
     }
 
     private void stroke(float y) {
@@ -132,11 +127,6 @@ public class DetailTest extends AppTestBase {
         idle();
     }
 
-    private static void answerYes() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
     private int favouriteRows(int position) {
         DatabaseHelper helper = new DatabaseHelper(detail);
         Cursor cursor = helper.getReadableDatabase().rawQuery("select * from tattoo where position = ?",
@@ -190,7 +180,7 @@ public class DetailTest extends AppTestBase {
         stroke(50);
         assertNotEquals(0, pixel());
         click(R.id.btn_new_drawing);
-        answerYes();
+        answerLatestDialog(AlertDialog.BUTTON_POSITIVE);
         assertEquals(0, pixel());
     }
 
@@ -242,9 +232,7 @@ public class DetailTest extends AppTestBase {
     private int layerEntryColour() {
         View entry = view(R.id.btn_layer_mode);
         View icon = view(R.id.mode_button);
-        Bitmap bitmap = Bitmap.createBitmap(entry.getWidth(), entry.getHeight(), Bitmap.Config.ARGB_8888);
-        entry.draw(new Canvas(bitmap));
-        return bitmap.getPixel(icon.getLeft() + icon.getWidth() / 2, icon.getTop() + icon.getHeight() / 2);
+        return drawn(entry).getPixel(icon.getLeft() + icon.getWidth() / 2, icon.getTop() + icon.getHeight() / 2);
     }
 
     private int iconColour(int drawable) {
@@ -376,7 +364,7 @@ public class DetailTest extends AppTestBase {
 
         shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(R.id.btn_save);
-        answerYes();
+        answerLatestDialog(AlertDialog.BUTTON_POSITIVE);
         assertEquals("Saved Successfully", ShadowToast.getTextOfLatestToast());
         File folder = new File(Environment.getExternalStorageDirectory(), detail.getString(R.string.app_name));
         File[] saved = folder.listFiles();

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -54,16 +53,11 @@ import org.robolectric.shadows.ShadowToast;
 public class MainScreenTest extends AppTestBase {
 
     private static int dotRes(LinearLayout dots, int i) {
-        return shadowOf(((ImageView) dots.getChildAt(i)).getDrawable()).getCreatedFromResId();
+        return resOf(((ImageView) dots.getChildAt(i)).getDrawable());
     }
 
     private static Fragment content(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.activity_main_content_fragment);
-    }
-
-    private static void answerLatestDialog(int which) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
-        idle();
     }
 
     @Test
@@ -253,8 +247,7 @@ public class MainScreenTest extends AppTestBase {
         MainActivity main = startMain();
         selectMenu(main, 3);
         JustifiedTextView body = main.findViewById(R.id.bodyText);
-        Bitmap bitmap = Bitmap.createBitmap(body.getWidth(), body.getHeight(), Bitmap.Config.ARGB_8888);
-        body.draw(new Canvas(bitmap));
+        Bitmap bitmap = drawn(body);
         Layout layout = body.getLayout();
         int last = layout.getLineCount() - 1;
         int right = body.getWidth() - body.getPaddingRight();

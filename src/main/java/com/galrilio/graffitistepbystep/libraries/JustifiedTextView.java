@@ -50,15 +50,17 @@ public class JustifiedTextView extends TextView {
             } else {
                 // The space left over after the words is shared out evenly between them.
                 paint.setTextAlign(Paint.Align.LEFT);
+                float[] wordWidths = new float[words.length];
                 float wordsWidth = 0;
-                for (String word : words) {
-                    wordsWidth += paint.measureText(word);
+                for (int w = 0; w < words.length; w++) {
+                    wordWidths[w] = paint.measureText(words[w]);
+                    wordsWidth += wordWidths[w];
                 }
                 float gap = (width - wordsWidth) / (words.length - 1);
                 float x = left;
-                for (String word : words) {
-                    canvas.drawText(word, x, y, paint);
-                    x += paint.measureText(word) + gap;
+                for (int w = 0; w < words.length; w++) {
+                    canvas.drawText(words[w], x, y, paint);
+                    x += wordWidths[w] + gap;
                 }
             }
         }

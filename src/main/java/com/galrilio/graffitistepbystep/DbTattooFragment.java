@@ -146,6 +146,8 @@ public class DbTattooFragment extends androidx.fragment.app.Fragment {
 
 
     private class LoadDbTattoosTask extends AsyncTask<String, Integer, Integer> {
+        // The list the fragment held when this load was made; only this load fills and shows it.
+        final ArrayList<DrawingStep> tattoos = DbTattooFragment.this.tattoos;
 
         @Override
         protected Integer doInBackground(String... params) {
@@ -214,6 +216,10 @@ public class DbTattooFragment extends androidx.fragment.app.Fragment {
         protected void onPostExecute(Integer result) {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
+            }
+            // A fragment left before its load ended has no activity to show the rows in.
+            if (getActivity() == null) {
+                return;
             }
             Log.d("checkIOn",tattoos.size()+"");
             // this is to handle empty lists

@@ -299,7 +299,7 @@ public class Detail extends AppCompatActivity implements com.onegravity.colorpic
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
 
-        int storagePermission = grantResults[0];
+        int storagePermission = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
 
     }
 
@@ -1317,9 +1317,9 @@ public class Detail extends AppCompatActivity implements com.onegravity.colorpic
                             drawingLayout.setDrawingCacheBackgroundColor(Color.WHITE);
                             // createBitmap copies the drawing cache before the PNG is written.
                             Bitmap loadedBitmap = Bitmap.createBitmap(drawingLayout.getDrawingCache());
-                            saveBitmap(loadedBitmap);
+                            boolean saved = saveBitmap(loadedBitmap);
 
-                            Toast.makeText(Detail.this, "Saved Successfully", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(Detail.this, saved ? "Saved Successfully" : "Not Saved Successfully", Toast.LENGTH_SHORT).show();
                             loadingIcon.setVisibility(View.VISIBLE);
 
 
@@ -1359,7 +1359,7 @@ public class Detail extends AppCompatActivity implements com.onegravity.colorpic
                     fos.close();
                     Uri contentUri = FileProvider.getUriForFile(Detail.this, getResources().getString(2131492911), new File(imagePath + "/image.png"));
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                    shareIntent.setType("image/jpeg");
+                    shareIntent.setType("image/png");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                     startActivity(Intent.createChooser(shareIntent, "Share image using"));
 
@@ -1595,7 +1595,7 @@ public class Detail extends AppCompatActivity implements com.onegravity.colorpic
     /**
      * Maps the drawable's intrinsic size into the view with CENTER, keeping the aspect ratio. A
      * 1000×500 image in a 500×500 view scales by 0.5 to 500×250, shifted down 125 px. The result
-     * depends on canvasImage already having its final size.
+     * depends on canvasImage already having its final size. Move and zoom start from this fit.
      */
     private void fitImageToView(Drawable drawableX) {
 
@@ -1604,15 +1604,17 @@ public class Detail extends AppCompatActivity implements com.onegravity.colorpic
                 new RectF(0, 0, drawableX.getIntrinsicWidth(), drawableX.getIntrinsicHeight()),
                 new RectF(0, 0, canvasImage.getWidth(), canvasImage.getHeight()),
                 Matrix.ScaleToFit.CENTER);
+        currentMatrix.set(matrix);
         canvasImage.setImageMatrix(matrix);
         canvasImage.requestLayout();
     }
 
     /**
      * Writes the PNG to a folder under the external storage root named by a string resource. A
-     * random UUID in the name makes each save a new file. Failures are caught and ignored.
+     * random UUID in the name makes each save a new file. Returns false when it could not be
+     * written.
      */
-    public void saveBitmap(Bitmap bitmap) {
+    public boolean saveBitmap(Bitmap bitmap) {
 
         File folder = null;
         String directory = Environment.getExternalStorageDirectory().getAbsolutePath()
@@ -1648,9 +1650,10 @@ public class Detail extends AppCompatActivity implements com.onegravity.colorpic
 
         } catch (Exception e) {
 
+            return false;
         }
 
-
+        return true;
     }
 
     /**

@@ -71,7 +71,7 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
                 // The pager's current page indexes the shared list, so sharing sends the image
                 // shown in the preview.
                 Uri imageUri = imageUris.get(viewPager.getCurrentItem());
-                share.setType("image/jpeg");
+                share.setType("image/png");
                 share.putExtra(Intent.EXTRA_STREAM, imageUri);
                 startActivity(Intent.createChooser(share, "Share image using"));
 

@@ -147,6 +147,8 @@ public class JsonTattooFragment extends androidx.fragment.app.Fragment {
          * Each task owns its dialog. onPreExecute creates it before onPostExecute dismisses it.
          */
         ProgressDialog progressDialog;
+        // The list made with this task's view; a later view's load fills its own.
+        final ArrayList<JsonItem> jsonItems = JsonTattooFragment.jsonItems;
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -180,6 +182,10 @@ public class JsonTattooFragment extends androidx.fragment.app.Fragment {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
+            // A fragment left before its load ended has no activity to show the items in.
+            if (getActivity() == null) {
+                return;
+            }
             final JsonTattooAdapter adapter = new JsonTattooAdapter(getActivity(), jsonItems);
             grid.setAdapter(adapter);
             grid.setOnItemClickListener(new AdapterView.OnItemClickListener(){

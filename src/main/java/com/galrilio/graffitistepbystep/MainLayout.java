@@ -109,13 +109,14 @@ public class MainLayout extends LinearLayout {
                 lastDeltaX = deltaX;
                 return true;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // The direction of the last move decides: right opens to the menu width, left
-                // closes, and no movement leaves the state unchanged.
-                if (lastDeltaX > 0) {
+                // closes, and no movement slides back to the state it had.
+                if (lastDeltaX > 0 || (lastDeltaX == 0 && state == MenuState.SHOWN)) {
                     state = MenuState.SHOWING;
                     int targetOffset = menuView.getLayoutParams().width - scrollOffset;
                     scroller.startScroll(scrollOffset, 0, targetOffset, 0, 500);
-                } else if (lastDeltaX < 0) {
+                } else {
                     state = MenuState.HIDING;
                     scroller.startScroll(scrollOffset, 0, -scrollOffset, 0, 500);
                 }
@@ -179,9 +180,10 @@ public class MainLayout extends LinearLayout {
             menuLayout.height = getHeight();
             menuLayout.width = getWidth() - edgeMargin;
         }
-        menuView.layout(l, t, r - edgeMargin, b);
+        // Children are placed in this layout's own coordinates, wherever it sits in its parent.
+        menuView.layout(0, 0, r - l - edgeMargin, b - t);
         // Content is placed shifted by scrollOffset so that a relayout keeps an open menu open.
-        contentView.layout(l + scrollOffset, t, r + scrollOffset, b);
+        contentView.layout(scrollOffset, 0, r - l + scrollOffset, b - t);
     }
 
     protected class ScrollRunnable implements Runnable {

@@ -133,11 +133,11 @@ public class Splashscreen  extends AppCompatActivity  implements ConnectivityRec
         // The interstitial is requested before the first-launch check, so a request is already
         // made by the time Next leaves the last page.
         adManager.loadInterstitialAd(Splashscreen.this, false);
-        // finish() does not return. onCreate still runs to the end for returning users, so the
-        // layout and pager are built anyway.
+        // finish() does not return, so returning users leave onCreate here.
         if (!prefs.isFirstTimeLaunch()) {
             openMainActivity();
             finish();
+            return;
         }
         // ||||||||||||||||||||||||||||||||||||||||||  GDPR ADS CODE ||||||||||||||||||||||||||||||||||||||||||
         com.ayoubfletcher.consentsdk.a_2.e builder = new com.ayoubfletcher.consentsdk.a_2.e(this);

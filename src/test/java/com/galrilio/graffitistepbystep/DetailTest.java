@@ -268,19 +268,21 @@ public class DetailTest extends AppTestBase {
         open(0);
         ImageView image = view(R.id.canvas_image);
         settleUntil(() -> image.getDrawable() != null);
+        float[] fitted = values(image);
 
         click(R.id.btn_move);
         touchImage(MotionEvent.ACTION_DOWN, 10, 10);
         touchImage(MotionEvent.ACTION_MOVE, 60, 40);
         touchImage(MotionEvent.ACTION_UP, 60, 40);
-        assertEquals(50, values(image)[Matrix.MTRANS_X], 0.01);
-        assertEquals(30, values(image)[Matrix.MTRANS_Y], 0.01);
+        assertEquals(fitted[Matrix.MSCALE_X], values(image)[Matrix.MSCALE_X], 0.01);
+        assertEquals(fitted[Matrix.MTRANS_X] + 50, values(image)[Matrix.MTRANS_X], 0.01);
+        assertEquals(fitted[Matrix.MTRANS_Y] + 30, values(image)[Matrix.MTRANS_Y], 0.01);
 
         click(R.id.btn_zoom);
         touchImage(MotionEvent.ACTION_DOWN, 100, 100);
         touchImage(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 200, 100);
         touchImage(MotionEvent.ACTION_MOVE, 50, 100, 250, 100);
-        assertEquals(2, values(image)[Matrix.MSCALE_X], 0.01);
+        assertEquals(2 * fitted[Matrix.MSCALE_X], values(image)[Matrix.MSCALE_X], 0.01);
 
         touchImage(MotionEvent.ACTION_POINTER_DOWN | (2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50, 100, 250, 100, 150, 300);
         touchImage(MotionEvent.ACTION_MOVE, 150, 0, 150, 200, 150, 300);
@@ -355,7 +357,7 @@ public class DetailTest extends AppTestBase {
     }
 
     @Test
-    public void saveAsksForStorageThenWritesThePng() {
+    public void saveAsksForStorageThenWritesThePng() throws Exception {
         open(0);
         click(R.id.btn_save);
         assertEquals("Not Saved Successfully", ShadowToast.getTextOfLatestToast());
@@ -363,10 +365,17 @@ public class DetailTest extends AppTestBase {
                 shadowOf(detail).getLastRequestedPermission().requestedPermissions[0]);
 
         shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File folder = new File(Environment.getExternalStorageDirectory(), detail.getString(R.string.app_name));
+        // A file where the folder should be: nothing can be written.
+        assertTrue(folder.createNewFile());
+        click(R.id.btn_save);
+        answerLatestDialog(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Not Saved Successfully", ShadowToast.getTextOfLatestToast());
+
+        assertTrue(folder.delete());
         click(R.id.btn_save);
         answerLatestDialog(AlertDialog.BUTTON_POSITIVE);
         assertEquals("Saved Successfully", ShadowToast.getTextOfLatestToast());
-        File folder = new File(Environment.getExternalStorageDirectory(), detail.getString(R.string.app_name));
         File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".png"));

@@ -24,6 +24,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -46,7 +47,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayDeque;
 
 /** Jobs of the intro and the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +121,16 @@ public class MainScreenTest extends AppTestBase {
         assertFalse(layout.isMenuShown());
 
         View contentView = layout.getChildAt(1);
+        // A drag whose last move has no sideways part goes back to the state it left.
+        touch(contentView, MotionEvent.ACTION_DOWN, 200, 5);
+        touch(contentView, MotionEvent.ACTION_MOVE, 300, 5);
+        touch(contentView, MotionEvent.ACTION_MOVE, 300, 50);
+        touch(contentView, MotionEvent.ACTION_UP, 300, 50);
+        settle(600);
+        assertFalse(layout.isMenuShown());
+        assertEquals(View.GONE, layout.getChildAt(0).getVisibility());
+        assertEquals(0, contentView.getLeft());
+
         touch(contentView, MotionEvent.ACTION_DOWN, 200, 5);
         touch(contentView, MotionEvent.ACTION_MOVE, 300, 5);
         touch(contentView, MotionEvent.ACTION_UP, 300, 5);
@@ -135,6 +149,11 @@ public class MainScreenTest extends AppTestBase {
         selectMenu(main, 0);
         assertTrue(content(main) instanceof JsonTattooFragment);
         assertEquals(main.getString(R.string.title), title.getText().toString());
+
+        // Placed below a bar, the layout still lays its children out from its own corner.
+        layout.layout(0, 100, layout.getWidth(), layout.getHeight() + 100);
+        assertEquals(0, contentView.getTop());
+        assertEquals(0, layout.getChildAt(0).getTop());
     }
 
     @Test
@@ -166,10 +185,7 @@ public class MainScreenTest extends AppTestBase {
                 instanceof com.google.android.gms.ads.i);
 
         mainController.pause();
-        Detail detail = Robolectric.buildActivity(Detail.class,
-                new Intent(main, Detail.class).putExtra("EXTRA_position", 1)).setup().get();
-        idle();
-        detail.findViewById(2131230811).performClick();
+        markFavourite(main, 1);
         mainController.resume();
         idle();
 
@@ -178,6 +194,46 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(1, grid.getAdapter().getCount());
         grid.performItemClick(null, 0, 0);
         assertEquals(1, shadowOf(main).getNextStartedActivity().getIntExtra("EXTRA_position", -1));
+    }
+
+    private static void markFavourite(MainActivity main, int position) {
+        Detail detail = Robolectric.buildActivity(Detail.class,
+                new Intent(main, Detail.class).putExtra("EXTRA_position", position)).setup().get();
+        idle();
+        detail.findViewById(R.id.btn_favorite).performClick();
+    }
+
+    @Test
+    public void aFavoritesReloadLeavesTheShownListAloneUntilItEnds() {
+        MainActivity main = startMain();
+        markFavourite(main, 1);
+        ArrayDeque<Runnable> loads = new ArrayDeque<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        selectMenu(main, 1);
+        loads.poll().run();
+        idle();
+        GridView grid = main.findViewById(R.id.grid);
+        assertEquals(1, grid.getAdapter().getCount());
+
+        markFavourite(main, 2);
+        loads.poll().run();
+        assertEquals(1, grid.getAdapter().getCount());
+        idle();
+        assertEquals(2, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingFavoritesBeforeItsLoadEndsOpensTheNextScreen() {
+        MainActivity main = startMain();
+        markFavourite(main, 1);
+        ListView menu = main.findViewById(R.id.menu_listview);
+        menu.performItemClick(null, 1, 1);
+        main.getSupportFragmentManager().executePendingTransactions();
+        menu.performItemClick(null, 0, 0);
+        main.getSupportFragmentManager().executePendingTransactions();
+        idle();
+        assertTrue(content(main) instanceof JsonTattooFragment);
+        assertEquals(3, ((GridView) main.findViewById(R.id.gridView)).getAdapter().getCount());
     }
 
     @Test

@@ -128,8 +128,10 @@ public class AdManager {
 
     public void showInterstitialAd(Activity activity){
         // Shows the cached interstitial if one is loaded, then always starts loading the next one.
+        // A shown interstitial is used up, so it is dropped.
         if (interstitialAd != null){
             interstitialAd.a(activity);
+            interstitialAd = null;
         }
         // Passing false means this load never shows an ad itself.
         loadInterstitialAd(activity, false);

@@ -18,8 +18,8 @@ import com.galrilio.graffitistepbystep.utilities.MyApplication;
 import java.util.Date;
 
 /**
- * Shows an app-open ad each time ON_START fires. The ad is presented on the most recently resumed
- * activity.
+ * Shows an app-open ad each time ON_START fires. The ad is presented on the most recently started
+ * or resumed activity.
  */
 public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
@@ -103,6 +103,10 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
                         @Override
                         public void a(com.google.android.gms.ads.a_2 adError) {
+                            // An ad that failed to show is dropped too, and a replacement is
+                            // requested.
+                            appOpenAd = null;
+                            loadAd();
                         }
 
                         @Override
@@ -113,8 +117,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         }
                     };
             appOpenAd.a(fullScreenContentCallback);
-            // The ad goes to whichever activity was last resumed. This is null if none has resumed
-            // yet.
+            // The ad goes to whichever activity was last started or resumed. This is null if none
+            // has started yet.
             appOpenAd.a(currentActivity);
         } else {
             Log.d("AppOpenManager", "Can not show ad.");
@@ -135,7 +139,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
     @Override
     public void onActivityStarted(Activity activity) {
-
+        // ON_START comes before the started activity resumes, so it is the one to show on.
+        currentActivity = activity;
     }
 
     @Override

@@ -396,6 +396,6 @@ public class DetailTest extends AppTestBase {
     @Test
     public void bannerShowsThroughTheAdStandIn() {
         open(0);
-        assertTrue(((ViewGroup) view(R.id.detail_ad_layout)).getChildAt(0) instanceof com.google.android.gms.ads.i);
+        assertTrue(((ViewGroup) view(R.id.detail_ad_layout)).getChildAt(0) instanceof com.google.android.gms.ads.AdView);
     }
 }

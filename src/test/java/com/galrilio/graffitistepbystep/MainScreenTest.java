@@ -166,7 +166,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(dp(main, 120), cell.getHeight());
         assertEquals(cell.getHeight(), cell.getDrawable().getIntrinsicHeight());
         assertTrue(((RelativeLayout) main.findViewById(R.id.adView_container)).getChildAt(0)
-                instanceof com.google.android.gms.ads.i);
+                instanceof com.google.android.gms.ads.AdView);
 
         grid.performItemClick(grid.getChildAt(2), 2, 2);
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -182,7 +182,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.emptyView).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.grid).getVisibility());
         assertTrue(((RelativeLayout) main.findViewById(R.id.adView_container)).getChildAt(0)
-                instanceof com.google.android.gms.ads.i);
+                instanceof com.google.android.gms.ads.AdView);
 
         mainController.pause();
         markFavourite(main, 1);

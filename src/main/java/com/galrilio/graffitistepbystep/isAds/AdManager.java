@@ -10,15 +10,19 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.ads.u;
 import com.galrilio.graffitistepbystep.R;
 
 /**
@@ -27,11 +31,11 @@ import com.galrilio.graffitistepbystep.R;
  */
 public class AdManager {
 
-    public static i bannerAd;
-    public static com.google.android.gms.ads.a0.a_2 interstitialAd;
-    public static com.google.android.gms.ads.nativead.b_2 nativeAd;
+    public static AdView bannerAd;
+    public static InterstitialAd interstitialAd;
+    public static NativeAd nativeAd;
 
-    private static g createAdSize(Activity activity) {
+    private static AdSize createAdSize(Activity activity) {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -44,10 +48,10 @@ public class AdManager {
         int adWidth = (int) (widthPixels / density);
 
         // Return the ad size for that width.
-        return g.a(activity, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
     }
 
-    private static void populateNativeAdView(com.google.android.gms.ads.nativead.b_2 ad, com.google.android.gms.ads.nativead.NativeAdView adView) {
+    private static void populateNativeAdView(NativeAd ad, NativeAdView adView) {
 
         // Set the media view.
         adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
@@ -63,61 +67,61 @@ public class AdManager {
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
         // The headline and media content are set without a null check.
-        ((TextView) adView.getHeadlineView()).setText(ad.e());
+        ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
         // The layout passed in must contain ad_headline and ad_media, or these calls throw
         // NullPointerException.
-        adView.getMediaView().setMediaContent(ad.g());
+        adView.getMediaView().setMediaContent(ad.getMediaContent());
 
         // The remaining assets are checked for null; missing ones are hidden.
-        if (ad.c() == null) {
+        if (ad.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(ad.c());
+            ((TextView) adView.getBodyView()).setText(ad.getBody());
         }
 
-        if (ad.d() == null) {
+        if (ad.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
             ((Button) adView.getCallToActionView())
-                    .setText(ad.d());
+                    .setText(ad.getCallToAction());
         }
 
         // The icon uses GONE and collapses its space. The other optional assets use INVISIBLE and
         // keep theirs.
-        if (ad.f() == null) {
+        if (ad.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView())
-                    .setImageDrawable(ad.f().a());
+                    .setImageDrawable(ad.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (ad.h() == null) {
+        if (ad.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(ad.h());
+            ((TextView) adView.getPriceView()).setText(ad.getPrice());
         }
 
-        if (ad.j() == null) {
+        if (ad.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(ad.j());
+            ((TextView) adView.getStoreView()).setText(ad.getStore());
         }
 
-        if (ad.i() == null) {
+        if (ad.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(ad.i().floatValue());
+                    .setRating(ad.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (ad.b() != null) {
-            ((TextView) (adView.getAdvertiserView())).setText(ad.b());
+        if (ad.getAdvertiser() != null) {
+            ((TextView) adView.getAdvertiserView()).setText(ad.getAdvertiser());
         }
         // Advertiser text is filled in when present, but the view is hidden in every case.
         adView.getAdvertiserView().setVisibility(View.GONE);
@@ -130,7 +134,7 @@ public class AdManager {
         // Shows the cached interstitial if one is loaded, then always starts loading the next one.
         // A shown interstitial is used up, so it is dropped.
         if (interstitialAd != null){
-            interstitialAd.a(activity);
+            interstitialAd.show(activity);
             interstitialAd = null;
         }
         // Passing false means this load never shows an ad itself.
@@ -138,31 +142,31 @@ public class AdManager {
     }
 
     public void loadBannerAd(Activity activity, RelativeLayout adContainer){
-        f adRequest = new f.a_2().a();
-        bannerAd = new i(activity);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        bannerAd = new AdView(activity);
         bannerAd.setAdUnitId(AdUnitIds.bannerAdUnitId);
         adContainer.addView(bannerAd);
 
-        g adSize = createAdSize(activity);
+        AdSize adSize = createAdSize(activity);
         bannerAd.setAdSize(adSize);
-        bannerAd.a(adRequest);
+        bannerAd.loadAd(adRequest);
 
-        bannerAd.setAdListener(new c_2(){
+        bannerAd.setAdListener(new AdListener(){
             @Override
-            public void a(m loadAdError) {
-                super.a(loadAdError);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
             }
         });
 
     }
 
     public void loadNativeAd(Activity activity, RelativeLayout adContainer, int layoutId){
-        e.a_2 builder = new e.a_2(activity, AdUnitIds.nativeAdUnitId);
-        builder.a(new com.google.android.gms.ads.nativead.b_2.c_2(){
+        AdLoader.Builder builder = new AdLoader.Builder(activity, AdUnitIds.nativeAdUnitId);
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener(){
             @Override
-            public void a(com.google.android.gms.ads.nativead.b_2 ad) {
+            public void onNativeAdLoaded(NativeAd ad) {
                 if (nativeAd != null){
-                    nativeAd.a();
+                    nativeAd.destroy();
                 }
                 nativeAd = ad;
                 NativeAdView adView = (NativeAdView) activity.getLayoutInflater()
@@ -174,36 +178,36 @@ public class AdManager {
             }
         });
 
-        u videoOptions = new u.a_2()
-                .a();
+        VideoOptions videoOptions = new VideoOptions.Builder()
+                .build();
 
-        com.google.android.gms.ads.nativead.c_2.a_2 adOptions = new com.google.android.gms.ads.nativead.c_2.a_2();
-        adOptions.a(videoOptions);
-        builder.a(adOptions.a());
+        NativeAdOptions.Builder adOptions = new NativeAdOptions.Builder();
+        adOptions.setVideoOptions(videoOptions);
+        builder.withNativeAdOptions(adOptions.build());
 
-        f adRequest = new f.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        builder.a(new c_2(){
+        builder.withAdListener(new AdListener(){
             @Override
-            public void a(m loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
             }
         });
 
-        builder.a().a(adRequest);
+        builder.build().loadAd(adRequest);
     }
 
 
     public void loadInterstitialAd(Activity activity, Boolean showAd){
-        f adRequest = new f.a_2().a();
-        com.google.android.gms.ads.a0.a_2.a(activity, AdUnitIds.interstitialAdUnitId, adRequest,
-                new com.google.android.gms.ads.a0.b_2(){
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(activity, AdUnitIds.interstitialAdUnitId, adRequest,
+                new InterstitialAdLoadCallback(){
                     @Override
-                    public void a(com.google.android.gms.ads.a0.a_2 ad) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         interstitialAd = ad;
                     }
 
                     @Override
-                    public void a(m loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // A failed load clears any earlier ad, so showInterstitialAd shows nothing
                         // until a later load succeeds.
                         interstitialAd = null;
@@ -213,7 +217,7 @@ public class AdManager {
         // load, not the one just requested.
         if (showAd){
             if (interstitialAd != null){
-                interstitialAd.a(activity);
+                interstitialAd.show(activity);
             }
         }
     }

@@ -9,9 +9,11 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.galrilio.graffitistepbystep.R;
 import com.galrilio.graffitistepbystep.utilities.MyApplication;
 
@@ -27,8 +29,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
      * Static, so the showing flag is shared by every instance.
      */
     private static boolean isShowingAd = false;
-    private com.google.android.gms.ads.w.a_2 appOpenAd = null;
-    private com.google.android.gms.ads.w.a_2.a_3 loadCallback;
+    private AppOpenAd appOpenAd = null;
+    private AppOpenAd.AppOpenAdLoadCallback loadCallback;
     private final MyApplication myApplication;
     private Activity currentActivity;
     private String adUnitId;
@@ -53,8 +55,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         return (dateDifference < (numMilliSecondsPerHour * numHours));
     }
 
-    private f createAdRequest(){
-        return new f.a_2().a();
+    private AdRequest createAdRequest(){
+        return new AdRequest.Builder().build();
     }
 
     public void loadAd() {
@@ -63,22 +65,22 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             return;
         }
 
-        loadCallback = new com.google.android.gms.ads.w.a_2.a_3(){
+        loadCallback = new AppOpenAd.AppOpenAdLoadCallback(){
             @Override
-            public void a(m loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
 
             }
 
             @Override
-            public void a(com.google.android.gms.ads.w.a_2 ad) {
+            public void onAdLoaded(AppOpenAd ad) {
                 appOpenAd = ad;
                 // The load time starts the four-hour window that isAdAvailable checks.
                 loadTime = (new Date()).getTime();
             }
         };
 
-        f request = createAdRequest();
-        com.google.android.gms.ads.w.a_2.a(myApplication, adUnitId, request, 1, loadCallback);
+        AdRequest request = createAdRequest();
+        AppOpenAd.load(myApplication, adUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
 
     public boolean isAdAvailable() {
@@ -90,10 +92,10 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     public void showAdIfAvailable() {
         if (!isShowingAd && isAdAvailable()){
             Log.d("AppOpenManager", "Will show ad.");
-            l fullScreenContentCallback =
-                    new l(){
+            FullScreenContentCallback fullScreenContentCallback =
+                    new FullScreenContentCallback(){
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             // After dismissal the used ad is cleared so that loadAd requests a
                             // replacement.
                             appOpenAd = null;
@@ -102,7 +104,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         }
 
                         @Override
-                        public void a(com.google.android.gms.ads.a_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             // An ad that failed to show is dropped too, and a replacement is
                             // requested.
                             appOpenAd = null;
@@ -110,16 +112,16 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         }
 
                         @Override
-                        public void d() {
+                        public void onAdShowedFullScreenContent() {
                             // The flag is set once content is shown, which blocks a second show
                             // while this ad is on screen.
                             isShowingAd = true;
                         }
                     };
-            appOpenAd.a(fullScreenContentCallback);
+            appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
             // The ad goes to whichever activity was last started or resumed. This is null if none
             // has started yet.
-            appOpenAd.a(currentActivity);
+            appOpenAd.show(currentActivity);
         } else {
             Log.d("AppOpenManager", "Can not show ad.");
             loadAd();

@@ -5,13 +5,15 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.google.android.gms.ads.MediaContent;
+
 /** Media of a native ad: a plain image view. */
 public class MediaView extends ImageView {
     public MediaView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setMediaContent(b_2.b_3 content) {
-        setImageDrawable(content == null ? null : content.a());
+    public void setMediaContent(MediaContent content) {
+        setImageDrawable(content == null ? null : content.getMainImage());
     }
 }

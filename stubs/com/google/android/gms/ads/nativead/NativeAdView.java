@@ -88,6 +88,6 @@ public class NativeAdView extends FrameLayout {
         advertiserView = view;
     }
 
-    public void setNativeAd(b_2 ad) {
+    public void setNativeAd(NativeAd ad) {
     }
 }

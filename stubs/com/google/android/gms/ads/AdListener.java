@@ -2,7 +2,7 @@
 package com.google.android.gms.ads;
 
 /** Listener of a banner or native ad load. */
-public abstract class c_2 {
-    public void a(m loadAdError) {
+public abstract class AdListener {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
     }
 }

@@ -4,8 +4,8 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 /** Banner size for a width in dp. */
-public class g {
-    public static g a(Context context, int width) {
-        return new g();
+public class AdSize {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
+        return new AdSize();
     }
 }

@@ -1,6 +1,11 @@
 /* Stand-in for the ad SDK, which no registry serves: no network, each load answers at once with an ad that has no content. */
 package com.google.android.gms.ads;
 
-/** Error of an ad. */
-public class a_2 {
+/** Ad request. */
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
 }

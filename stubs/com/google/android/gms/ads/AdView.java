@@ -5,21 +5,21 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 /** Banner view: a plain view. */
-public class i extends FrameLayout {
-    public i(Context context) {
+public class AdView extends FrameLayout {
+    public AdView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdSize(g adSize) {
+    public void setAdSize(AdSize adSize) {
     }
 
-    public void setAdListener(c_2 adListener) {
+    public void setAdListener(AdListener adListener) {
     }
 
     /** Loads an ad with no content: the view stays empty. */
-    public void a(f request) {
+    public void loadAd(AdRequest request) {
     }
 }

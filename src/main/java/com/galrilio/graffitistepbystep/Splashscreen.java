@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.galrilio.graffitistepbystep.isAds.AdManager;
 import com.galrilio.graffitistepbystep.utilities.ConnectivityReceiver;
 import com.galrilio.graffitistepbystep.utilities.MyApplication;
@@ -140,19 +141,19 @@ public class Splashscreen  extends AppCompatActivity  implements ConnectivityRec
             return;
         }
         // ||||||||||||||||||||||||||||||||||||||||||  GDPR ADS CODE ||||||||||||||||||||||||||||||||||||||||||
-        com.ayoubfletcher.consentsdk.a_2.e builder = new com.ayoubfletcher.consentsdk.a_2.e(this);
-        builder.a("https://google.com/");
-        builder.b("pub-0123456789012345");
-        com.ayoubfletcher.consentsdk.a_2 consentForm= builder.a();
+        ConsentSDK.Builder builder = new ConsentSDK.Builder(this);
+        builder.addPrivacyPolicy("https://google.com/");
+        builder.addPublisherId("pub-0123456789012345");
+        ConsentSDK consentForm= builder.build();
 
         // consentForm is used only when this check returns true. The values passed to the callback
         // are ignored.
-        if(com.ayoubfletcher.consentsdk.a_2.b(this))
+        if(ConsentSDK.isUserLocationWithinEea(this))
         {
-            consentForm.a(new com.ayoubfletcher.consentsdk.a_2.g() {
+            consentForm.requestConsent(new ConsentSDK.ConsentStatusCallback() {
 
                 @Override
-                public void a(boolean isConsent, int consentLevel) {
+                public void onResult(boolean isRequestLocationInEeaOrUnknown, int isConsentPersonalized) {
                 }
             });
         }

@@ -18,7 +18,7 @@ public class Croller extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int progress = MIN;
     private String label = "";
-    private a_2 listener;
+    private onProgressChangedListener listener;
 
     public Croller(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -30,7 +30,7 @@ public class Croller extends View {
         invalidate();
     }
 
-    public void setOnProgressChangedListener(a_2 listener) {
+    public void setOnProgressChangedListener(onProgressChangedListener listener) {
         this.listener = listener;
     }
 
@@ -42,7 +42,7 @@ public class Croller extends View {
             if (newProgress != progress) {
                 progress = newProgress;
                 if (listener != null) {
-                    listener.a(progress);
+                    listener.onProgressChanged(progress);
                 }
                 invalidate();
             }
@@ -64,7 +64,7 @@ public class Croller extends View {
         canvas.drawText(label, cx, cy + radius * 0.15f, paint);
     }
 
-    public interface a_2 {
-        void a(int progress);
+    public interface onProgressChangedListener {
+        void onProgressChanged(int progress);
     }
 }

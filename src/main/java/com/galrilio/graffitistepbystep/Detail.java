@@ -52,7 +52,9 @@ import com.galrilio.graffitistepbystep.isAds.AdManager;
 import com.galrilio.graffitistepbystep.utilities.DatabaseHelper;
 import com.galrilio.graffitistepbystep.utilities.DrawingStep;
 import com.galrilio.graffitistepbystep.utilities.JsonItem;
-import com.onegravity.colorpicker.h;
+import com.onegravity.colorpicker.ColorPickerDialog;
+import com.onegravity.colorpicker.ColorPickerListener;
+import com.onegravity.colorpicker.SetColorPickerListenerEvent;
 import com.sdsmdg.harjot.crollerTest.Croller;
 
 import java.io.File;
@@ -62,7 +64,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.UUID;
 
-public class Detail extends AppCompatActivity implements com.onegravity.colorpicker.c_2, View.OnTouchListener {
+public class Detail extends AppCompatActivity implements ColorPickerListener, View.OnTouchListener {
     RelativeLayout newDrawingButton, saveButton, shareButton, drawingLayout, brushPanel, brushPanelBackground, brushToggleButton, overlayLayout, bottomBar;
     LinearLayout toolMenuLayout, brushMenuLayout;
     ImageView moveButton, sizeButton, drawButton, colorButton, eraseButton, zoomButton, undoButton, redoButton, favoriteButton, prevStepButton, nextStepButton, loadingIcon, canvasImage, toolImage, brushPreview, modeButton, closePanelButton,
@@ -180,7 +182,7 @@ public class Detail extends AppCompatActivity implements com.onegravity.colorpic
         // -1 means no picker dialog was open when the state was saved.
         if (dialogId != -1) {
             // if the dialog is showing, we have to reset the listener of the picker
-            h.a(dialogId, this);
+            SetColorPickerListenerEvent.setListener(dialogId, this);
         }
 
 
@@ -312,13 +314,13 @@ public class Detail extends AppCompatActivity implements com.onegravity.colorpic
     }
 
     @Override
-    public void b() {
+    public void onDialogClosing() {
         // Clearing dialogId keeps onCreate from reattaching the picker after a later recreation.
         dialogId = -1;
     }
 
     @Override
-    public void b(int color) {
+    public void onColorChanged(int color) {
         backgroundColor = color;
         // setPaintColor is called on the class, not on drawingView, so it applies wherever
         // DrawinggView reads that static.
@@ -445,9 +447,9 @@ public class Detail extends AppCompatActivity implements com.onegravity.colorpic
         }
     }
 
-    private Croller.a_2 crollerListener = new Croller.a_2() {
+    private Croller.onProgressChangedListener crollerListener = new Croller.onProgressChangedListener() {
         @Override
-        public void a(int progress) {
+        public void onProgressChanged(int progress) {
             // progress is a size in dp. The preview circle is sized in pixels, so 20 dp on a
             // density-2.0 screen gives a 40 px preview. setBrushSize receives the unconverted dp
             // value.
@@ -985,8 +987,8 @@ public class Detail extends AppCompatActivity implements com.onegravity.colorpic
 
                 // The id is kept so onCreate can reattach this activity to the open picker after a
                 // recreation.
-                dialogId = new com.onegravity.colorpicker.b_2(Detail.this,backgroundColor, true).a();
-                h.a(dialogId, Detail.this);
+                dialogId = new ColorPickerDialog(Detail.this,backgroundColor, true).show();
+                SetColorPickerListenerEvent.setListener(dialogId, Detail.this);
 
             }
         });

@@ -5,10 +5,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** Listeners of the open colour picker dialogs, by dialog id, so that one can be attached again. */
-public class h {
-    static final Map<Integer, c_2> listeners = new HashMap<>();
+public class SetColorPickerListenerEvent {
+    static final Map<Integer, ColorPickerListener> listeners = new HashMap<>();
 
-    public static void a(int dialogId, c_2 listener) {
+    public static void setListener(int dialogId, ColorPickerListener listener) {
         listeners.put(dialogId, listener);
     }
 }

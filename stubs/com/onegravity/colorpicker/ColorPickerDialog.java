@@ -10,20 +10,21 @@ import android.widget.SeekBar;
 
 /**
  * A colour picker dialog: a preview and a red, a green and a blue bar, starting from the given
- * colour. The listener attached in h for the dialog's id gets the chosen colour.
+ * colour. The listener attached in SetColorPickerListenerEvent for the dialog's id gets the chosen
+ * colour.
  */
-public class b_2 {
+public class ColorPickerDialog {
     private static int nextId = 0;
     private final Context context;
     private final int[] rgb;
 
-    public b_2(Context context, int initialColor, boolean useAlpha) {
+    public ColorPickerDialog(Context context, int initialColor, boolean useAlpha) {
         this.context = context;
         rgb = new int[]{Color.red(initialColor), Color.green(initialColor), Color.blue(initialColor)};
     }
 
     /** Shows the dialog and returns its id. */
-    public int a() {
+    public int show() {
         final int id = nextId++;
         final View preview = new View(context);
         preview.setBackgroundColor(Color.rgb(rgb[0], rgb[1], rgb[2]));
@@ -55,15 +56,15 @@ public class b_2 {
         new AlertDialog.Builder(context)
                 .setView(layout)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                    c_2 listener = h.listeners.get(id);
+                    ColorPickerListener listener = SetColorPickerListenerEvent.listeners.get(id);
                     if (listener != null) {
-                        listener.b(Color.rgb(rgb[0], rgb[1], rgb[2]));
+                        listener.onColorChanged(Color.rgb(rgb[0], rgb[1], rgb[2]));
                     }
                 })
                 .setOnDismissListener(dialog -> {
-                    c_2 listener = h.listeners.remove(id);
+                    ColorPickerListener listener = SetColorPickerListenerEvent.listeners.remove(id);
                     if (listener != null) {
-                        listener.b();
+                        listener.onDialogClosing();
                     }
                 })
                 .show();

@@ -21,6 +21,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -35,7 +37,7 @@ import java.util.ArrayList;
  * Grid of drawings read from the tattoo table. A click opens Detail with the row's position
  * column, not the grid index.
  */
-public class DbTattooFragment extends androidx.fragment.app.Fragment {
+public class DbTattooFragment extends Fragment {
     private AdManager adManager;
     ArrayList<DrawingStep> tattoos;
     SQLiteDatabase database;

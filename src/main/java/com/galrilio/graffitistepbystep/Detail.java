@@ -46,6 +46,11 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 import com.galrilio.graffitistepbystep.isAds.AdManager;
@@ -1567,17 +1572,17 @@ public class Detail extends AppCompatActivity implements ColorPickerListener, Vi
                 String packageName = getPackageName();
 
                 int resourcePicId = Detail.this.getResources().getIdentifier(imageName,"drawable",packageName);
-                com.bumptech.glide.DrawableTypeRequest<Integer> requestBuilder = com.bumptech.glide.Glide.with(Detail.this).load(Integer.valueOf(resourcePicId));
-                requestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
+                DrawableTypeRequest<Integer> requestBuilder = Glide.with(Detail.this).load(Integer.valueOf(resourcePicId));
+                requestBuilder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
                 requestBuilder.crossFade();
-                requestBuilder.listener(new com.bumptech.glide.request.RequestListener<Integer, com.bumptech.glide.load.resource.drawable.GlideDrawable>()  {
+                requestBuilder.listener(new RequestListener<Integer, GlideDrawable>()  {
                     @Override
-                    public boolean onException(Exception exception, Integer imageResourceId, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean firstResource) {
+                    public boolean onException(Exception exception, Integer imageResourceId, Target<GlideDrawable> target, boolean firstResource) {
 
                         return false;
                     }
                     @Override
-                    public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable image, Integer imageResourceId, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(GlideDrawable image, Integer imageResourceId, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 
                         fitImageToView(image);
 

@@ -20,7 +20,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.Glide;
 
 import com.galrilio.graffitistepbystep.isAds.AdManager;
 
@@ -31,7 +35,7 @@ import java.util.ArrayList;
  * Lists the entries of the app's folder in external storage as a thumbnail grid and a full-screen
  * pager. Both views share one list of content URIs.
  */
-public class GalleryFragment extends androidx.fragment.app.Fragment {
+public class GalleryFragment extends Fragment {
 
     GridView gridView;
     ViewPager viewPager;
@@ -191,7 +195,7 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
             try{
 
                 ImageView imageView = (ImageView)convertView.findViewById(R.id.thumbIV);
-                com.bumptech.glide.Glide.with(getActivity()).load(uris.get(position)).into(imageView);
+                Glide.with(getActivity()).load(uris.get(position)).into(imageView);
             } catch (NullPointerException e){
 
             }
@@ -204,7 +208,7 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
     /**
      * Full-size pager over the same URI list the grid uses.
      */
-    class ImagePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
+    class ImagePagerAdapter extends PagerAdapter {
 
         Context context;
         ArrayList<Uri> uris;
@@ -228,7 +232,7 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
         public Object instantiateItem(ViewGroup container, int position) {
             View view = inflater.inflate(R.layout.view_pager_layout, container, false);
             ImageView imageView = (ImageView)view.findViewById(R.id.pagerIV);
-            com.bumptech.glide.Glide.with(GalleryFragment.this.getActivity()).load(uris.get(position)).into(imageView);
+            Glide.with(GalleryFragment.this.getActivity()).load(uris.get(position)).into(imageView);
             container.addView(view);
             return view;
         }

@@ -7,13 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.galrilio.graffitistepbystep.libraries.JustifiedTextView;
 
 /**
  * Inflates the first layout and sets the justified body text to left alignment. No text is bound
  * here.
  */
-public class JustifiedTextFragment extends androidx.fragment.app.Fragment {
+public class JustifiedTextFragment extends Fragment {
     JustifiedTextView bodyText;
     TextView headerText;
 

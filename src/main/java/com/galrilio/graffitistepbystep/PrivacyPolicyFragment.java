@@ -6,7 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-public class PrivacyPolicyFragment extends androidx.fragment.app.Fragment {
+import androidx.fragment.app.Fragment;
+
+public class PrivacyPolicyFragment extends Fragment {
 
     WebView webView;
 

@@ -20,9 +20,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ayoubfletcher.consentsdk.ConsentSDK;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galrilio.graffitistepbystep.isAds.AdManager;
 import com.galrilio.graffitistepbystep.utilities.ConnectivityReceiver;
 import com.galrilio.graffitistepbystep.utilities.MyApplication;
@@ -247,7 +251,7 @@ public class Splashscreen  extends AppCompatActivity  implements ConnectivityRec
 
 
     //     |||||||||||||||||||||||||||||||||||||| //      CODING THE SCREENSS
-    public class IntroPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
+    public class IntroPagerAdapter extends PagerAdapter {
         private LayoutInflater inflater;
 
         @Override
@@ -285,8 +289,8 @@ public class Splashscreen  extends AppCompatActivity  implements ConnectivityRec
             String resName=currentTitle[currentTitle.length-1].replace(".png","").trim();
             int resID = getResources().getIdentifier(resName, "drawable", getPackageName());
             Log.d("CheResId",""+resID);
-            com.bumptech.glide.DrawableTypeRequest<Integer> mRequestBuilder=com.bumptech.glide.Glide.with(Splashscreen.this).load(Integer.valueOf(resID));
-            mRequestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
+            DrawableTypeRequest<Integer> mRequestBuilder=Glide.with(Splashscreen.this).load(Integer.valueOf(resID));
+            mRequestBuilder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
             mRequestBuilder.crossFade();
             mRequestBuilder.into(gifImages);
             title.setTypeface(titleFont);

@@ -159,7 +159,6 @@ public class DbTattooFragment extends Fragment {
             // same rows twice.
             tattoos.clear();
             dbHelper = new DatabaseHelper(getActivity());
-            dbHelper = new DatabaseHelper(getActivity());
             try {
                 // Failures to create or open the database are only logged, and getReadableDatabase
                 // still runs.
@@ -177,7 +176,7 @@ public class DbTattooFragment extends Fragment {
             try{
                 cursor = database.rawQuery("select * from tattoo;", null);
                 String qry = "select * from tattoo;";
-                android.util.Log.d("qry",qry, null);
+                Log.d("qry",qry, null);
                 Log.d("SIZWA",cursor.getCount()+"");
                 // Every row becomes one DrawingStep. Columns are looked up by name, so the table
                 // needs title, step, position and main_img.
@@ -189,7 +188,7 @@ public class DbTattooFragment extends Fragment {
                                     .getColumnIndex("title"));
                             currentStep = cursor.getString(cursor
                                     .getColumnIndex("step"));
-                            android.util.Log.d("viewdd",""+cursor.getColumnIndex("step"));
+                            Log.d("viewdd",""+cursor.getColumnIndex("step"));
                             currentPosition = cursor.getString(cursor
                                     .getColumnIndex("position"));
                             currentMainImage = cursor.getString(cursor

@@ -729,9 +729,8 @@ public class Detail extends AppCompatActivity implements ColorPickerListener, Vi
         toggleMenuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int resId = menuState;
                 ViewPropertyAnimator viewPropertyAnimator = view.animate();
-                if (resId == 1) {
+                if (menuState == 1) {
                     viewPropertyAnimator.rotation(180.0f).setDuration(500);
 
                     Animation animation = AnimationUtils.loadAnimation(Detail.this, 2131558412);

@@ -27,8 +27,8 @@ public class DrawinggView extends AppCompatImageView{
     private static float density;
 
     private Path strokePath;
-    private ArrayList<Stroke> strokes = new ArrayList();
-    private ArrayList<Stroke> undoneStrokes = new ArrayList();
+    private ArrayList<Stroke> strokes = new ArrayList<>();
+    private ArrayList<Stroke> undoneStrokes = new ArrayList<>();
     public static boolean eraseMode = false;
     Boolean drawingEnabled = false;
 
@@ -138,7 +138,7 @@ public class DrawinggView extends AppCompatImageView{
         if (strokes.size() > 0) {
             // Undo clears the bitmap and rebuilds it from the remaining strokes, so nothing else
             // drawn on it survives.
-            canvas.drawColor(android.graphics.Color.TRANSPARENT, android.graphics.PorterDuff.Mode.CLEAR);
+            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             canvas.drawBitmap(bitmap, 0, 0, bitmapPaint);
             undoneStrokes.add(strokes.get(strokes.size() - 1));
             strokes.remove(strokes.size() - 1);
@@ -157,7 +157,7 @@ public class DrawinggView extends AppCompatImageView{
      * strokes back.
      */
     public void clearCanvas() {
-        canvas.drawColor(android.graphics.Color.TRANSPARENT, android.graphics.PorterDuff.Mode.CLEAR);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         invalidate();
     }
 
@@ -184,7 +184,7 @@ public class DrawinggView extends AppCompatImageView{
     }
 
     @Override
-    protected void onDraw(android.graphics.Canvas canvas) {
+    protected void onDraw(Canvas canvas) {
         canvas.drawBitmap(bitmap, 0, 0, bitmapPaint);
         canvas.drawPath(livePath, brushPaint);
         this.setDrawingCacheEnabled(true);

@@ -268,7 +268,6 @@ public class Splashscreen  extends AppCompatActivity  implements ConnectivityRec
             TextView desc=view.findViewById(R.id.description);
 
             // first step image of this page from the step_images arrays
-            int position_to=position;
             Resources res = getResources();
             // Each step_images entry names another string array. An entry with no resource id
             // leaves a null row in allSteps, and reading that row throws.
@@ -285,7 +284,7 @@ public class Splashscreen  extends AppCompatActivity  implements ConnectivityRec
             // Uses the first path in the row that matches this page, so step_images needs at least
             // pageLayouts.length rows. For example, "dir/step1.png" becomes drawable "step1".
             // getIdentifier returns 0 when no drawable has that name.
-            String[] currentTitle=allSteps[position_to][0].split("/");
+            String[] currentTitle=allSteps[position][0].split("/");
             String resName=currentTitle[currentTitle.length-1].replace(".png","").trim();
             int resID = getResources().getIdentifier(resName, "drawable", getPackageName());
             Log.d("CheResId",""+resID);
